@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.format.DateFormat;
 import android.support.annotation.RequiresApi;
 import android.util.Base64;
 import android.util.Log;
@@ -329,7 +330,8 @@ public class DdglActivity extends Activity implements View.OnClickListener {
                             switch (ord) {
                                 case "1":
                                     if (!k.equals("[]")) {
-                                        listView1.setVisibility(View.VISIBLE);
+                                        linearLayout.setVisibility(View.VISIBLE);
+                                        img1.setVisibility(View.GONE);
                                         for (int i = 0; i < jd.length(); i++) {
                                             JSONObject oj = jd.getJSONObject(i);
                                             // orderInfo is read as a string and parsed again, so
@@ -974,9 +976,9 @@ public class DdglActivity extends Activity implements View.OnClickListener {
 
                     //以当前的时间毫秒-订单时间的毫秒，转化为秒。
                     finalJd = jd;
-                    // The elapsed time uses the createTime of list entry 0, not of this row, and
-                    // is measured in whole seconds. For example, created 400,000 ms ago gives 400.
-                    final String sj = tempListData.get(0).get("createTime").toString();
+                    // The elapsed time uses the createTime of this row and is measured in whole
+                    // seconds. For example, created 400,000 ms ago gives 400.
+                    final String sj = tempListData.get(position).get("createTime").toString();
                     final long time = Long.valueOf(sj);
                     long sjs = Long.valueOf(getTime());
                     long sj2 = sjs - time;
@@ -1083,6 +1085,7 @@ public class DdglActivity extends Activity implements View.OnClickListener {
                                             // Rejecting sends status 5 with the typed remark, then
                                             // refetches the current tab through onRestart.
                                             RefuseRemarks=userInput.getText().toString();
+                                            orderId = tempListData.get(position).get("orderId").toString();
                                             orderStatus = 5;
                                             VolleyPost2();
                                             alertDialog.dismiss();
@@ -1111,6 +1114,7 @@ public class DdglActivity extends Activity implements View.OnClickListener {
                                                                      Constant.ddlist = null;
                                                                      // Accepting sends status 2 before anything is
                                                                      // printed or refetched.
+                                                                     orderId = tempListData.get(position).get("orderId").toString();
                                                                      orderStatus = 2;
                                                                      VolleyPost1();
                                                                      try {
@@ -1123,9 +1127,21 @@ public class DdglActivity extends Activity implements View.OnClickListener {
                                                                      }
                                                                      Constant.ddlist1 = tempListData.get(position);
                                                                      if(printDataService!=null){
-                                                                         // A fixed text line is sent to the printer, followed
-                                                                         // by a newline.
-                                                                         String sendData2="hahaha";
+                                                                         // The accepted order is printed: number, time,
+                                                                         // customer, goods lines, total in yuan and remarks.
+                                                                         Map<String, Object> dd = Constant.ddlist1;
+                                                                         String sendData2 = "订单号：" + dd.get("orderId") + "\n时间：" + DateFormat.format("yyyy-MM-dd HH:mm", Long.valueOf(dd.get("createTime").toString()))
+                                                                                 + "\n" + dd.get("userName") + " " + dd.get("userPhone") + "\n" + dd.get("address") + "\n";
+                                                                         try {
+                                                                             JSONArray gs = new JSONArray(dd.get("goodsList").toString());
+                                                                             for (int j = 0; j < gs.length(); j++) {
+                                                                                 JSONObject g = gs.getJSONObject(j);
+                                                                                 sendData2 += g.get("goodsName") + " X" + g.get("cartGoodsCount") + " ￥" + Double.valueOf(g.get("shopPrice").toString()) / 100 + "\n";
+                                                                             }
+                                                                         } catch (JSONException e) {
+                                                                             e.printStackTrace();
+                                                                         }
+                                                                         sendData2 += "合计：" + Double.valueOf(dd.get("totalMoney").toString()) / 100 + "元\n备注：" + dd.get("orderRemarks");
                                                                          printDataService.send(sendData2+"\n");
                                                                      }
                                                                      // Emptied before the refetch so the old rows are not

@@ -47,7 +47,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.broadcom.bt.util.io.output.ByteArrayOutputStream;
+import java.io.ByteArrayOutputStream;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -591,8 +591,8 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
                     compressBitmap(path, 512, aaaaa);
 
 
-                    // mImgPaths is set even when compressBitmap returns false, so the save step
-                    // may point at a file that was never written.
+                    // mImgPaths is set even when compressBitmap returns false (the picked file
+                    // did not decode), so the save step may point at a file that was never written.
                     Constant.mImgPaths = aaaaa;
                     Log.i("aaaaaa", "相册path" + Constant.mImgPaths);
 
@@ -651,6 +651,7 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
         try {
             // A failed write is only printed. The method still returns true whenever the bitmap
             // decoded.
+            new File(savePath).getParentFile().mkdirs();
             FileOutputStream fos = new FileOutputStream(new File(savePath));
             fos.write(baos.toByteArray());
             fos.flush();

@@ -39,7 +39,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.broadcom.bt.util.io.output.ByteArrayOutputStream;
+import java.io.ByteArrayOutputStream;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -797,6 +797,7 @@ public class InforMationActivity extends Activity implements View.OnClickListene
 
         Log.i("aa", "图片处理完成!" + baos.toByteArray().length / 1024 + "KB");
         try {
+            new File(savePath).getParentFile().mkdirs();
             FileOutputStream fos = new FileOutputStream(new File(savePath));
             fos.write(baos.toByteArray());
             fos.flush();

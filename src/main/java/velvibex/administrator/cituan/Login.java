@@ -8,7 +8,7 @@ import android.util.Log;
 
 /**
  * Entry screen that only routes: it opens the management screen when a stored password exists,
- * otherwise the main screen. It never finishes itself, so it stays on the back stack underneath.
+ * otherwise the main screen.
  */
 public class Login extends Activity {
     @Override
@@ -16,9 +16,7 @@ public class Login extends Activity {
 
 
         super.onCreate(savedInstanceState);
-        SharedPreferences preferences = getSharedPreferences("password", 0);
-        // True means a password was saved before; the name is inverted, since this marks a later
-        // run, not the first.
+        SharedPreferences preferences = getSharedPreferences("anhua", 0);
         boolean isFirstRun = preferences.contains("password");
         preferences.edit();
         if (isFirstRun){
@@ -36,6 +34,7 @@ public class Login extends Activity {
             startActivity(intent);
 
         };
+        finish();
     }
 
 }

@@ -204,6 +204,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
                              Log.i("aa", "onClick: " + task);
                              //获取注册新的计时器对象
                              task = new MyTimerTast();
+                             recLen = 60;
                              //开启定时器
                              timer.schedule(task, 1000, 1000);
                              tel = shopTel.getText().toString();

@@ -84,8 +84,7 @@ public class MsSpflList extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.meishiImgBtBack:
-                // Appends in list order without clearing Constant.tempListData1 first, so ids from
-                // earlier appends stay alongside these.
+                Constant.tempListData1.clear();
                 for (int i = 0; i < tempListData.size(); i++) {
                     Constant.tempListData1.add(tempListData.get(i).get("categoryId").toString());
                 }

@@ -53,9 +53,9 @@ public class Sdlr_Spfl extends Activity implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only the layout is set here; initView and VolletPost are not called from onCreate, so
-        // listview and wancheng stay null and no request is sent from this method.
         setContentView(R.layout.spfl_list);
+        initView();
+        VolletPost();
     }
 
     // 初始化控件

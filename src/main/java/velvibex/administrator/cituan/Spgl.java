@@ -440,10 +440,8 @@ public class Spgl extends Activity implements OnClickListener {
 
 								Log.i("aa", "tempListData4: " + tempListData4.size() + "    list_delete"
 										+ list_delete.size());
-								// This assigns the same list object, not a copy. goodsIdList1 and
-								// list_delete now refer to one list, so clearing either one
-								// empties both.
-								Constant.goodsIdList1 = list_delete;
+								Constant.goodsIdList1.addAll(list_delete);
+								list_delete.clear();
 								VolletPostxj();
 								// Reloads the on-shelf tab so the goods just taken down disappear
 								// from it.
@@ -932,8 +930,7 @@ public class Spgl extends Activity implements OnClickListener {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
-						// goodsIdList1 is not cleared on success, so the ids stay in it for the
-						// next call.
+						Constant.goodsIdList1.clear();
 						dialog.dismiss();
 						Log.i("aa", "post请求成功" + s);
 					}
@@ -1362,8 +1359,6 @@ public class Spgl extends Activity implements OnClickListener {
 							public void onClick(View v) {
 								Log.i("aa", "确定下架: " + tempListData4.get(position).get("goodsId"));
 
-								// Appends to goodsIdList1, which still holds earlier ids and may
-								// be the same list as list_delete, as set at 393.
 								Constant.goodsIdList1.add(tempListData4.get(position).get("goodsId"));
 
 								VolletPostxj();
