@@ -1,0 +1,251 @@
+package velvibex.administrator.cituan;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.EAN13Writer;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Goods jobs from the home screen: browse, shelf on/off, delete, edit, add by hand, scan to add. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsTest extends AppTest {
+    private static final String MARKET = "13800000001", FOOD = "13800000002", FRUIT = "5a1d0c1e6b7f11e8a1b27cd30abe0001";
+
+    @Test
+    public void browseByCategoryAndTab() {
+        Spgl s = spgl(MARKET, R.id.M_linspgl);
+        assertEquals(5, ((ListView) s.findViewById(R.id.mylist1)).getAdapter().getCount());
+        assertEquals("水果", ((TextView) s.findViewById(R.id.flmc)).getText().toString());
+        assertEquals(asList("红富士苹果 12.5", "香蕉 6.8"), rows(s));
+        ListView goods = s.findViewById(R.id.mylist2);
+        goods.performItemClick(null, 1, 1);
+        assertEquals("香蕉", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.spxqmc)).getText().toString());
+        click(s, R.id.xiajia);
+        waitFor(() -> rows(s).equals(asList("西瓜 29.9")));
+        ((ListView) s.findViewById(R.id.mylist1)).performItemClick(null, 1, 1);
+        waitFor(() -> rows(s).equals(asList("土豆 2.6")));
+    }
+
+    @Test
+    public void foodShopBrowsesItsOwnCategories() {
+        Spgl s = spgl(FOOD, R.id.M_linspgl1);
+        assertEquals("主食", ((TextView) s.findViewById(R.id.flmc)).getText().toString());
+        assertEquals(asList("猪肉白菜饺子 28.0"), rows(s));
+    }
+
+    @Test
+    public void takeOffPutOnThenTakeOffSendsOnlyItsOwnIds() {
+        Spgl s = spgl(MARKET, R.id.M_linspgl);
+        takeOff(s, "红富士苹果");
+        waitFor(() -> find("showGoodsSoldOut", "红富士苹果") != null);
+        click(s, R.id.xiajia);
+        waitFor(() -> rows(s).contains("红富士苹果 12.5"));
+        click(s, R.id.xiajia_shangjia);
+        tick(s, "红富士苹果");
+        click(s, R.id.xiajia_shangjia);
+        waitFor(() -> find("showGoodsAdded", "红富士苹果") != null);
+        click(s, R.id.shangjia);
+        waitFor(() -> rows(s).contains("香蕉 6.8"));
+        takeOff(s, "香蕉");
+        waitFor(() -> find("showGoodsSoldOut", "香蕉") != null);
+        assertNotNull(find("showGoodsAdded", "红富士苹果"));
+    }
+
+    @Test
+    public void takeOffInBulkThenDelete() {
+        Spgl s = spgl(MARKET, R.id.M_linspgl);
+        click(s, R.id.spxuanfu);
+        tick(s, "香蕉");
+        click(s, R.id.spxuanfu);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bTnOk).performClick();
+        waitFor(() -> find("showGoodsSoldOut", "香蕉") != null);
+        click(s, R.id.xiajia);
+        waitFor(() -> rows(s).contains("香蕉 6.8"));
+        click(s, R.id.xiajia_shanchu);
+        tick(s, "香蕉");
+        click(s, R.id.xiajia_shanchu);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bTnOk).performClick();
+        waitFor(() -> find("showGoodsSoldOut", "香蕉") == null);
+        assertNotNull(find("showGoodsSoldOut", "西瓜"));
+    }
+
+    @Test
+    public void editNamePriceAndPhotoFromOffShelfTab() throws Exception {
+        Spgl s = spgl(MARKET, R.id.M_linspgl);
+        click(s, R.id.xiajia);
+        waitFor(() -> rows(s).equals(asList("西瓜 29.9")));
+        row(s, 0).findViewById(R.id.xiugai).performClick();
+        GoodsInfo g = next(s, GoodsInfo.class);
+        input(g, R.id.goodssdlr_lin1, R.id.D_text_name, "麒麟西瓜", R.id.cspmbtn);
+        input(g, R.id.goodssdlr_lin3, R.id.text_jiage, "35.5", R.id.spjgbtn);
+        photo(g, R.id.goodssdlr_lin2);
+        click(g, R.id.goodsinfo_Text212);
+        waitFor(() -> "上传成功".equals(toast()));
+        JSONObject goods = find("showGoodsSoldOut", "麒麟西瓜");
+        assertEquals(3550, goods.getInt("shopPrice"));
+        assertArrayEquals(Files.readAllBytes(Paths.get(Constant.mImgPaths)), served(goods));
+    }
+
+    @Test
+    public void handAddWithPhoto() throws Exception {
+        MAnagementActivity home = login(MARKET);
+        click(home, R.id.shaomsj);
+        ShoudlrActivity a = next(home, ShoudlrActivity.class);
+        input(a, R.id.sdlr_lin1, R.id.D_text_name, "有机苹果", R.id.cspmbtn);
+        String shot = fill(a, a.data);
+        click(a, R.id.info_Text212);
+        waitFor(() -> "上传成功".equals(toast()));
+        JSONObject goods = find("showGoodsAdded", "有机苹果");
+        assertEquals(990, goods.getInt("shopPrice"));
+        assertArrayEquals(Files.readAllBytes(Paths.get(shot)), served(goods));
+    }
+
+    @Test
+    public void scannedBarcodeOpensFormWhoseSubmitCreatesGoods() {
+        MAnagementActivity home = login(MARKET);
+        click(home, R.id.M_smsj);
+        MipcaActivityCapture capture = next(home, MipcaActivityCapture.class);
+        Camera.Size size = capture.camera.getParameters().getPreviewSize();
+        BitMatrix code = new EAN13Writer().encode("6901234567892", BarcodeFormat.EAN_13, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < size.height; y++)
+            for (int x = 0; x < size.width; x++) frame[y * size.width + x] = (byte) (code.get(x, y) ? 0 : 255);
+        shadowOf(capture.camera).invokePreviewCallback(frame);
+        assertTrue(capture.isFinishing());
+        Smlr_info form = next(capture, Smlr_info.class);
+        assertEquals("6901234567892", ((TextView) form.findViewById(R.id.sdlr_Text1)).getText().toString());
+        fill(form, form.data);
+        click(form, R.id.info_Text212);
+        waitFor(() -> find("showGoodsAdded", "6901234567892") != null);
+    }
+
+    /** Goods management from the home tile, with the first category's on-shelf goods shown. */
+    private Spgl spgl(String tel, int tile) {
+        MAnagementActivity home = login(tel);
+        click(home, tile);
+        Spgl s = next(home, Spgl.class);
+        waitFor(() -> !rows(s).isEmpty());
+        return s;
+    }
+
+    /** The goods list as shown: name and price in yuan. */
+    private List<String> rows(Spgl s) {
+        ListView list = s.findViewById(R.id.mylist2);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Map<?, ?> goods = (Map<?, ?>) list.getAdapter().getItem(i);
+            rows.add(goods.get("goodsName") + " " + goods.get("shopPrice"));
+        }
+        return rows;
+    }
+
+    private View row(Spgl s, int position) {
+        ListView list = s.findViewById(R.id.mylist2);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private int position(Spgl s, String name) {
+        for (int i = 0; ; i++) if (rows(s).get(i).startsWith(name + " ")) return i;
+    }
+
+    /** On-shelf tab: the row's 修改, then 确定. */
+    private void takeOff(Spgl s, String name) {
+        row(s, position(s, name)).findViewById(R.id.xiugai).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okbtn).performClick();
+    }
+
+    /** Ticks the row's box while the list is in selection mode. */
+    private void tick(Spgl s, String name) {
+        row(s, position(s, name)).findViewById(R.id.item_cb1).performClick();
+    }
+
+    /** Opens the field's dialog, types the value and confirms. */
+    private void input(Activity a, int field, int edit, String text, int ok) {
+        click(a, field);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(edit)).setText(text);
+        d.findViewById(ok).performClick();
+    }
+
+    /** Takes a camera photo through the photo row's dialog, the camera answering with a thumbnail. */
+    private void photo(Activity a, int field) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(a, field);
+        ShadowDialog.getLatestDialog().findViewById(R.id.paizhao).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Fills price, spec, stock, category 水果 and a photo in the add form (layout shoudlr); returns the photo's path. */
+    private String fill(Activity a, List<String> categories) {
+        input(a, R.id.sdlr_lin3, R.id.text_jiage, "9.9", R.id.spjgbtn);
+        input(a, R.id.sdlr_lin4, R.id.text_zl, "1kg", R.id.spzlbtn);
+        input(a, R.id.sdlr_lin5, R.id.text_kucun, "20", R.id.spkcbtn);
+        waitFor(() -> !categories.isEmpty());
+        click(a, R.id.spinner1);
+        RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, categories.indexOf("水果"));
+        holder.itemView.performClick();
+        photo(a, R.id.sdlr_lin2);
+        return Constant.mImgPaths;
+    }
+
+    /** The supermarket's fruit goods of that name as the backend lists it on that tab, or null. */
+    private JSONObject find(String endpoint, String name) {
+        try {
+            JSONArray goods = call(endpoint, new JSONObject().put("shopId", "1001").put("categoryIds", FRUIT)).getJSONArray("data");
+            for (int i = 0; i < goods.length(); i++)
+                if (goods.getJSONObject(i).getString("goodsName").equals(name)) return goods.getJSONObject(i);
+            return null;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private byte[] served(JSONObject goods) throws Exception {
+        try (InputStream in = new URL(Constant.Urlimg + goods.getString("goodsImg")).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+}

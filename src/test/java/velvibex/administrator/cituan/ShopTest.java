@@ -1,0 +1,180 @@
+package velvibex.administrator.cituan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest extends AppTest {
+
+    @Test
+    public void homeShowsLocationBadgeAndStatusForBothShopTypes() throws Exception {
+        home("13800000001", M_Fragment1.class, R.id.weizhi, R.id.xindingdan, R.id.zhuangtai, "营业中");
+        home("13800000002", M_Fragment2.class, R.id.weizhi1, R.id.xindingdan1, R.id.zhuangtai1, "已打烊");
+    }
+
+    private void home(String tel, Class<?> fragment, int weizhi, int badge, int label, String status) throws Exception {
+        MAnagementActivity home = login(tel);
+        waitFor(() -> text(home, label).equals(status));
+        assertTrue(fragment.isInstance(home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent1)));
+        assertEquals(shop().getString("city") + shop().getString("area"), text(home, weizhi));
+        assertEquals("1", text(home, badge));
+        assertEquals(View.VISIBLE, home.findViewById(badge).getVisibility());
+    }
+
+    @Test
+    public void statusLabelTogglesShopActive() throws Exception {
+        toggle("13800000001", R.id.zhuangtai, "营业中", "已打烊", 0);
+        toggle("13800000002", R.id.zhuangtai1, "已打烊", "营业中", 1);
+    }
+
+    private void toggle(String tel, int label, String from, String to, int active) throws Exception {
+        MAnagementActivity home = login(tel);
+        waitFor(() -> text(home, label).equals(from));
+        click(home, label);
+        waitFor(() -> text(home, label).equals(to));
+        assertEquals(active, shop().getInt("shopActive"));
+    }
+
+    @Test
+    public void shopInfoEditsComeBackFromGetShopInfo() throws Exception {
+        MAnagementActivity home = login("13800000001");
+        waitFor(() -> Constant.shoplogoImg != null);
+        click(home, R.id.userTx);
+        InforMationActivity info = next(home, InforMationActivity.class);
+
+        click(info, R.id.jiben_Title5);
+        Dialog qsj = ShadowDialog.getLatestDialog();
+        ((TextView) qsj.findViewById(R.id.jiben_text_jiage)).setText("25.5");
+        qsj.findViewById(R.id.qsjbtn).performClick();
+
+        click(info, R.id.jiben_Title6);
+        Ceshitimepicker hours = next(info, Ceshitimepicker.class);
+        time(hours, R.id.kaishi_time, 7, 5);
+        time(hours, R.id.jieshu_time, 21, 30);
+        click(hours, R.id.Btn_time_sure);
+        assertTrue(hours.isFinishing());
+
+        click(info, R.id.jiben_Title11);
+        ShopggActivity notice = next(info, ShopggActivity.class);
+        type(notice, R.id.gonggao, "周末全场九折");
+        click(notice, R.id.Btn_sure);
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(41.81);
+        fix.setLongitude(123.44);
+        shadowOf((LocationManager) info.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        click(info, R.id.jiben_Title12);
+        UserPosition position = next(info, UserPosition.class);
+        click(position, R.id.dingwei_sure);
+        assertTrue(position.isFinishing());
+
+        click(info, R.id.jiben_Title9);
+        SpflList categories = next(info, SpflList.class);
+        ListView list = categories.findViewById(R.id.spfl_list1);
+        waitFor(() -> list.getChildCount() > 0);
+        Set<String> expected = new HashSet<>();
+        JSONArray all = call("getAllGoodsCategory", new JSONObject().put("shopId", "1001")).getJSONArray("data");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getInt("isChecked") == 1) expected.add(all.getJSONObject(i).getString("categoryId"));
+        }
+        String first = ((Map<?, ?>) list.getItemAtPosition(0)).get("categoryId").toString();
+        if (!expected.remove(first)) expected.add(first);
+        list.getChildAt(0).findViewById(R.id.push_set_warm_switchview).performClick();
+        click(categories, R.id.info_Text66);
+
+        click(info, R.id.wcinfo_Text);
+        waitFor(() -> shop().optString("shopNotice").equals("周末全场九折"));
+        JSONObject shop = shop();
+        assertEquals(2550, shop.getDouble("deliveryStartMoney"), 0.001);
+        assertEquals("07:05-21:30", shop.getString("serviceStartTime") + "-" + shop.getString("serviceEndTime"));
+        assertEquals(41.81, shop.getDouble("latitude"), 1e-9);
+        assertEquals(123.44, shop.getDouble("longitude"), 1e-9);
+        assertEquals(expected, strings(shop.getJSONArray("idList")));
+    }
+
+    @Test
+    public void foodCategoriesAddDeleteAndBack() throws Exception {
+        MAnagementActivity home = login("13800000002");
+        waitFor(() -> Constant.tempListData1.size() == 3);
+        click(home, R.id.userTx1);
+        InforMationActivity info = next(home, InforMationActivity.class);
+        click(info, R.id.jiben_Title9);
+        MsSpflList ms = next(info, MsSpflList.class);
+        ListView list = ms.findViewById(R.id.meishilist);
+        waitFor(() -> list.getChildCount() == 3);
+
+        click(ms, R.id.meishiinfo_Text66);
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.msfl)).setText("水饺");
+        add.findViewById(R.id.wcbtn).performClick();
+        waitFor(() -> cates().toString().contains("水饺") && list.getAdapter().getCount() > 0);
+
+        String first = ((Map<?, ?>) list.getItemAtPosition(0)).get("categoryId").toString();
+        list.getChildAt(0).findViewById(R.id.msflsc).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.shi).performClick();
+        waitFor(() -> !cates().toString().contains(first) && list.getAdapter().getCount() > 0);
+        assertEquals(3, cates().length());
+
+        click(ms, R.id.meishiImgBtBack);
+        List<Object> shown = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) shown.add(((Map<?, ?>) list.getItemAtPosition(i)).get("categoryId"));
+        assertEquals(shown, Constant.tempListData1);
+    }
+
+    private void time(Activity a, int id, int hour, int minute) {
+        TimePicker picker = a.findViewById(id);
+        picker.setHour(hour);
+        picker.setMinute(minute);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static Set<String> strings(JSONArray a) throws Exception {
+        Set<String> s = new HashSet<>();
+        for (int i = 0; i < a.length(); i++) s.add(a.getString(i));
+        return s;
+    }
+
+    /** The logged-in shop as getShopInfo returns it. */
+    private JSONObject shop() {
+        try {
+            return call("getShopInfo", new JSONObject().put("shopId", Constant.shopId)).getJSONObject("data");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private JSONArray cates() {
+        try {
+            return call("getCateCategories", new JSONObject().put("shopId", "1002")).getJSONArray("data");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
