@@ -3,7 +3,7 @@
  * categories for Constant.shopId from getCateCategories and rebuilds the list, with one row per
  * category. The add button opens a dialog whose text is posted to addCateCateGory. Each row's
  * delete label asks for confirmation and posts that row's id to deleteCateCategory. The back
- * button appends every shown category id to Constant.tempListData1 before finishing. Requests pass
+ * button replaces Constant.tempListData1 with the shown category ids before finishing. Requests pass
  * their inputs through the static fields Constant.msfl and Constant.deleteid, which getParams
  * reads at send time. Payloads are Base64-encoded JSON sent in a single "data" form field with
  * line breaks removed.

@@ -31,8 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class ShopTest extends AppTest {
 
     @Test
-    public void homeShowsLocationBadgeAndStatusForBothShopTypes() throws Exception {
+    public void supermarketHomeShowsLocationBadgeAndStatus() throws Exception {
         home("13800000001", M_Fragment1.class, R.id.weizhi, R.id.xindingdan, R.id.zhuangtai, "营业中");
+    }
+
+    @Test
+    public void foodShopHomeShowsLocationBadgeAndStatus() throws Exception {
         home("13800000002", M_Fragment2.class, R.id.weizhi1, R.id.xindingdan1, R.id.zhuangtai1, "已打烊");
     }
 
@@ -46,8 +50,12 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void statusLabelTogglesShopActive() throws Exception {
+    public void supermarketStatusLabelClosesTheShop() throws Exception {
         toggle("13800000001", R.id.zhuangtai, "营业中", "已打烊", 0);
+    }
+
+    @Test
+    public void foodShopStatusLabelOpensTheShop() throws Exception {
         toggle("13800000002", R.id.zhuangtai1, "已打烊", "营业中", 1);
     }
 
