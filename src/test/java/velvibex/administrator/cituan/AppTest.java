@@ -95,12 +95,16 @@ public abstract class AppTest {
         }
     }
 
-    /** The next activity that from started, which must be cls, created and resumed. */
+    /** The next of the app's own activities that from started, which must be cls, created and resumed. */
     protected <T extends Activity> T next(Activity from, Class<T> cls) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity(); // system intents (camera, ...) are passed over
+            if (i != null && i.getComponent() != null) found[0] = i;
+            return found[0] != null;
+        });
+        assertEquals(cls.getName(), found[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, found[0]).setup().get();
     }
 
     /** The launcher activity, as the system starts it. */
