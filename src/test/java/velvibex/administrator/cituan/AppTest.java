@@ -24,6 +24,7 @@ import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.Collection;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import com.android.volley.RequestQueue;
 import jiguang.ExampleApplication;
 
 /** Shared base of the app's tests: the backend stand-in on a free loopback port and the steps every job starts with. */
@@ -72,6 +74,17 @@ public abstract class AppTest {
         }
     }
 
+    /** Count of the app's Volley requests queued and not yet answered. */
+    private final AtomicInteger inFlight = new AtomicInteger();
+
+    @Before
+    public void countRequests() {
+        ExampleApplication.getHttpQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
+        });
+    }
+
     /** Requests still open must not answer into the next test. */
     @After
     public void stopQueue() {
@@ -80,12 +93,12 @@ public abstract class AppTest {
         ExampleApplication.getHttpQueue().stop();
     }
 
-    /** Runs the main looper until cond holds; fails after 10 s. */
+    /** Runs the main looper until every request has been answered and cond holds; fails after 10 s. */
     protected void waitFor(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (cond.getAsBoolean()) return;
+            if (inFlight.get() == 0 && cond.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting");
             try {
                 Thread.sleep(20);

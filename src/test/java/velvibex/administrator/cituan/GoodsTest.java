@@ -75,7 +75,7 @@ public class GoodsTest extends AppTest {
         takeOff(s, "红富士苹果");
         waitFor(() -> find("showGoodsSoldOut", "红富士苹果") != null);
         click(s, R.id.xiajia);
-        waitFor(() -> rows(s).contains("红富士苹果 12.5"));
+        waitFor(() -> rows(s).containsAll(asList("红富士苹果 12.5", "西瓜 29.9"))); // the off-shelf list, not a late on-shelf one
         click(s, R.id.xiajia_shangjia);
         tick(s, "红富士苹果");
         click(s, R.id.xiajia_shangjia);
@@ -96,7 +96,7 @@ public class GoodsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bTnOk).performClick();
         waitFor(() -> find("showGoodsSoldOut", "香蕉") != null);
         click(s, R.id.xiajia);
-        waitFor(() -> rows(s).contains("香蕉 6.8"));
+        waitFor(() -> rows(s).containsAll(asList("香蕉 6.8", "西瓜 29.9")));
         click(s, R.id.xiajia_shanchu);
         tick(s, "香蕉");
         click(s, R.id.xiajia_shanchu);

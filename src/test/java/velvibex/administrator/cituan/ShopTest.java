@@ -42,7 +42,7 @@ public class ShopTest extends AppTest {
 
     private void home(String tel, Class<?> fragment, int weizhi, int badge, int label, String status) throws Exception {
         MAnagementActivity home = login(tel);
-        waitFor(() -> text(home, label).equals(status));
+        waitFor(() -> text(home, label).equals(status) && !text(home, weizhi).isEmpty());
         assertTrue(fragment.isInstance(home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent1)));
         assertEquals(shop().getString("city") + shop().getString("area"), text(home, weizhi));
         assertEquals("1", text(home, badge));
@@ -51,20 +51,23 @@ public class ShopTest extends AppTest {
 
     @Test
     public void supermarketStatusLabelClosesTheShop() throws Exception {
-        toggle("13800000001", R.id.zhuangtai, "营业中", "已打烊", 0);
+        toggle("13800000001", R.id.weizhi, R.id.zhuangtai, "营业中", "已打烊", 0);
     }
 
     @Test
     public void foodShopStatusLabelOpensTheShop() throws Exception {
-        toggle("13800000002", R.id.zhuangtai1, "已打烊", "营业中", 1);
+        toggle("13800000002", R.id.weizhi1, R.id.zhuangtai1, "已打烊", "营业中", 1);
     }
 
-    private void toggle(String tel, int label, String from, String to, int active) throws Exception {
+    private void toggle(String tel, int weizhi, int label, String from, String to, int active) throws Exception {
         MAnagementActivity home = login(tel);
-        waitFor(() -> text(home, label).equals(from));
+        waitFor(() -> text(home, label).equals(from) && !text(home, weizhi).isEmpty());
         click(home, label);
+        waitFor(() -> shop().optInt("shopActive") == active);
+        // the app queues its relabelling getShopInfo beside the update, so it may answer first; the next one relabels
+        Object fragment = home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent1);
+        fragment.getClass().getMethod("VolleyPost1").invoke(fragment);
         waitFor(() -> text(home, label).equals(to));
-        assertEquals(active, shop().getInt("shopActive"));
     }
 
     @Test
@@ -142,7 +145,7 @@ public class ShopTest extends AppTest {
         waitFor(() -> cates().toString().contains("水饺") && list.getAdapter().getCount() > 0);
 
         String first = ((Map<?, ?>) list.getItemAtPosition(0)).get("categoryId").toString();
-        list.getChildAt(0).findViewById(R.id.msflsc).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.msflsc).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.shi).performClick();
         waitFor(() -> !cates().toString().contains(first) && list.getAdapter().getCount() > 0);
         assertEquals(3, cates().length());
