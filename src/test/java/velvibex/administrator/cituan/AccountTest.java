@@ -149,6 +149,42 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void unsubmittedAndRejectedShopsReopenQualificationForm() throws Exception {
+        call("sendCheckCode", new JSONObject().put("shopTel", NEW_TEL));
+        JSONObject reg = new JSONObject().put("shopTel", NEW_TEL).put("checkCode", backend.lastCode(NEW_TEL)).put("loginPwd", "123456");
+        String shopId = call("register", reg).getJSONObject("data").getString("shopId");
+        MainActivity main = main();
+        logIn(main, NEW_TEL, "123456");
+        next(main, ZcinfoActivity.class);
+        assertEquals("您的审核未提交，请提交后等待审核", toast());
+        assertEquals(shopId, Constant.shopId);
+        call("commitQualification", new JSONObject().put("shopId", shopId).put("shopName", "新开小馆"));
+        backend.review(shopId, false);
+        click(main, R.id.bt_login);
+        next(main, ZcinfoActivity.class);
+        assertEquals("对不起,您的店铺未通过审核！", toast());
+    }
+
+    @Test
+    public void registerNeedsSamePasswordsAndRightCode() {
+        MainActivity main = main();
+        click(main, R.id.zhuce);
+        ZcActivity zc = next(main, ZcActivity.class);
+        type(zc, R.id.ed1, NEW_TEL);
+        type(zc, R.id.ed2, "123456");
+        type(zc, R.id.ed3, "654321");
+        click(zc, R.id.sjrz);
+        assertEquals("两次输入的密码不一致", toast());
+        type(zc, R.id.ed3, "123456");
+        click(zc, R.id.sjrz);
+        assertEquals("请输入验证码", toast());
+        type(zc, R.id.ed4, "000000");
+        click(zc, R.id.sjrz);
+        waitFor(() -> "验证码错误".equals(toast()));
+        assertNull(shadowOf(zc).getNextStartedActivity());
+    }
+
+    @Test
     public void guideShowsOnceThenHome() {
         MainActivity main = main();
         logIn(main, "13800000001", "123456");

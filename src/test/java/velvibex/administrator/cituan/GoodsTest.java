@@ -45,7 +45,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 /** Goods jobs from the home screen: browse, shelf on/off, delete, edit, add by hand, scan to add. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest extends AppTest {
-    private static final String MARKET = "13800000001", FOOD = "13800000002", FRUIT = "5a1d0c1e6b7f11e8a1b27cd30abe0001";
+    private static final String MARKET = "13800000001", FOOD = "13800000002", FRUIT = "5a1d0c1e6b7f11e8a1b27cd30abe0001",
+            BULK = "4bd0b77acc2a11e89a167cd30abeae86";
 
     @Test
     public void browseByCategoryAndTab() {
@@ -107,13 +108,7 @@ public class GoodsTest extends AppTest {
 
     @Test
     public void editNamePriceAndPhotoFromOffShelfTab() throws Exception {
-        Spgl s = spgl(MARKET, R.id.M_linspgl);
-        click(s, R.id.xiajia);
-        waitFor(() -> rows(s).equals(asList("西瓜 29.9")));
-        row(s, 0).findViewById(R.id.xiugai).performClick();
-        GoodsInfo g = next(s, GoodsInfo.class);
-        input(g, R.id.goodssdlr_lin1, R.id.D_text_name, "麒麟西瓜", R.id.cspmbtn);
-        input(g, R.id.goodssdlr_lin3, R.id.text_jiage, "35.5", R.id.spjgbtn);
+        GoodsInfo g = renameWatermelon();
         photo(g, R.id.goodssdlr_lin2);
         click(g, R.id.goodsinfo_Text212);
         waitFor(() -> "上传成功".equals(toast()));
@@ -123,12 +118,44 @@ public class GoodsTest extends AppTest {
     }
 
     @Test
+    public void editWithoutPhotoKeepsImage() throws Exception {
+        GoodsInfo g = renameWatermelon();
+        click(g, R.id.goodsinfo_Text212);
+        assertTrue(g.isFinishing());
+        waitFor(() -> "修改成功".equals(toast()));
+        JSONObject goods = find("showGoodsSoldOut", "麒麟西瓜");
+        assertEquals(3550, goods.getInt("shopPrice"));
+        assertEquals("g103.jpg", goods.getString("goodsImg"));
+    }
+
+    @Test
+    public void handAddNeedsEveryFieldAndAPhotoExceptForBulkGoods() throws Exception {
+        MAnagementActivity home = login(MARKET);
+        click(home, R.id.shaomsj);
+        ShoudlrActivity a = next(home, ShoudlrActivity.class);
+        click(a, R.id.info_Text212);
+        assertEquals("请输入商品名称", toast());
+        input(a, R.id.sdlr_lin1, R.id.D_text_name, "散装小米", R.id.cspmbtn);
+        fill(a, a.data, "水果");
+        click(a, R.id.info_Text212);
+        assertEquals("请选择商品图片", toast());
+        pick(a, a.data, "散装称重");
+        click(a, R.id.info_Text212);
+        waitFor(() -> "提交成功".equals(toast()) && a.isFinishing());
+        JSONObject goods = find("showGoodsAdded", "散装小米"); // a refused tap would have left one under 水果, found first
+        assertEquals(BULK, goods.getString("goodsCategoryId"));
+        assertEquals(990, goods.getInt("shopPrice"));
+    }
+
+    @Test
     public void handAddWithPhoto() throws Exception {
         MAnagementActivity home = login(MARKET);
         click(home, R.id.shaomsj);
         ShoudlrActivity a = next(home, ShoudlrActivity.class);
         input(a, R.id.sdlr_lin1, R.id.D_text_name, "有机苹果", R.id.cspmbtn);
-        String shot = fill(a, a.data);
+        fill(a, a.data, "水果");
+        photo(a, R.id.sdlr_lin2);
+        String shot = Constant.mImgPaths;
         click(a, R.id.info_Text212);
         waitFor(() -> "上传成功".equals(toast()));
         JSONObject goods = find("showGoodsAdded", "有机苹果");
@@ -151,9 +178,22 @@ public class GoodsTest extends AppTest {
         assertTrue(capture.isFinishing());
         Smlr_info form = next(capture, Smlr_info.class);
         assertEquals("6901234567892", ((TextView) form.findViewById(R.id.sdlr_Text1)).getText().toString());
-        fill(form, form.data);
+        fill(form, form.data, "水果");
+        photo(form, R.id.sdlr_lin2);
         click(form, R.id.info_Text212);
         waitFor(() -> find("showGoodsAdded", "6901234567892") != null);
+    }
+
+    /** The off-shelf 西瓜's edit form, renamed 麒麟西瓜 and priced 35.5. */
+    private GoodsInfo renameWatermelon() {
+        Spgl s = spgl(MARKET, R.id.M_linspgl);
+        click(s, R.id.xiajia);
+        waitFor(() -> rows(s).equals(asList("西瓜 29.9")));
+        row(s, 0).findViewById(R.id.xiugai).performClick();
+        GoodsInfo g = next(s, GoodsInfo.class);
+        input(g, R.id.goodssdlr_lin1, R.id.D_text_name, "麒麟西瓜", R.id.cspmbtn);
+        input(g, R.id.goodssdlr_lin3, R.id.text_jiage, "35.5", R.id.spjgbtn);
+        return g;
     }
 
     /** Goods management from the home tile, with the first category's on-shelf goods shown. */
@@ -215,28 +255,33 @@ public class GoodsTest extends AppTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)));
     }
 
-    /** Fills price, spec, stock, category 水果 and a photo in the add form (layout shoudlr); returns the photo's path. */
-    private String fill(Activity a, List<String> categories) {
+    /** Fills price, spec, stock and the category in the add form (layout shoudlr). */
+    private void fill(Activity a, List<String> categories, String category) {
         input(a, R.id.sdlr_lin3, R.id.text_jiage, "9.9", R.id.spjgbtn);
         input(a, R.id.sdlr_lin4, R.id.text_zl, "1kg", R.id.spzlbtn);
         input(a, R.id.sdlr_lin5, R.id.text_kucun, "20", R.id.spkcbtn);
+        pick(a, categories, category);
+    }
+
+    /** Picks the category from the form's popup list. */
+    private void pick(Activity a, List<String> categories, String category) {
         waitFor(() -> !categories.isEmpty());
         click(a, R.id.spinner1);
         RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.recyclerView);
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, categories.indexOf("水果"));
+        list.getAdapter().bindViewHolder(holder, categories.indexOf(category));
         holder.itemView.performClick();
-        photo(a, R.id.sdlr_lin2);
-        return Constant.mImgPaths;
     }
 
-    /** The supermarket's fruit goods of that name as the backend lists it on that tab, or null. */
+    /** The supermarket's fruit (else bulk) goods of that name as the backend lists it on that tab, or null. */
     private JSONObject find(String endpoint, String name) {
         try {
-            JSONArray goods = call(endpoint, new JSONObject().put("shopId", "1001").put("categoryIds", FRUIT)).getJSONArray("data");
-            for (int i = 0; i < goods.length(); i++)
-                if (goods.getJSONObject(i).getString("goodsName").equals(name)) return goods.getJSONObject(i);
+            for (String category : new String[]{FRUIT, BULK}) {
+                JSONArray goods = call(endpoint, new JSONObject().put("shopId", "1001").put("categoryIds", category)).getJSONArray("data");
+                for (int i = 0; i < goods.length(); i++)
+                    if (goods.getJSONObject(i).getString("goodsName").equals(name)) return goods.getJSONObject(i);
+            }
             return null;
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -43,12 +44,18 @@ public class OrdersTest extends AppTest {
         DdglActivity a = orders();
         waitFor(() -> a.findViewById(R.id.xddImg).getVisibility() == View.VISIBLE);
         String id = place(System.currentTimeMillis(), "[{goodsId:'g101',cartGoodsCount:2},{goodsId:'g107',cartGoodsCount:1}]");
-        click(a, R.id.ddgl_Text1);
+        pull(a, 300);
         assertTrue(texts(row(a, id)).matches("(?s).*红富士苹果.*可乐.*28.0元.*"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ddlblin).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.xddImg).getVisibility());
         click(a, R.id.ddgl_Text2);
         assertTrue(texts(row(a, id)).matches("(?s).*红富士苹果.*28.0元.*"));
+    }
+
+    @Test
+    public void pullUpHasNoMoreOrders() {
+        pull(orders(), -300);
+        assertEquals("没有更多订单", toast());
     }
 
     @Test
@@ -166,6 +173,14 @@ public class OrdersTest extends AppTest {
         MAnagementActivity home = login("13800000001");
         click(home, R.id.linddgl);
         return next(home, DdglActivity.class);
+    }
+
+    /** A finger drag of dy pixels (down > 0, up < 0) on the order list's refresh layout. */
+    private void pull(Activity a, float dy) {
+        View v = a.findViewById(R.id.refreshLayout);
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 150, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 150 + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 150 + dy, 0));
     }
 
     private MAnagementActivity bills() {

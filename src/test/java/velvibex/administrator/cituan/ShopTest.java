@@ -1,6 +1,8 @@
 package velvibex.administrator.cituan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +127,38 @@ public class ShopTest extends AppTest {
         assertEquals(41.81, shop.getDouble("latitude"), 1e-9);
         assertEquals(123.44, shop.getDouble("longitude"), 1e-9);
         assertEquals(expected, strings(shop.getJSONArray("idList")));
+    }
+
+    @Test
+    public void newShopsInfoNeedsEveryFieldAndDeliveryWithin30Minutes() throws Exception {
+        call("sendCheckCode", new JSONObject().put("shopTel", "13900000009"));
+        JSONObject reg = new JSONObject().put("shopTel", "13900000009").put("checkCode", backend.lastCode("13900000009")).put("loginPwd", "123456");
+        String id = call("register", reg).getJSONObject("data").getString("shopId");
+        call("commitQualification", new JSONObject().put("shopId", id).put("shopName", "新开超市").put("shopFlag", "1").put("city", "沈阳市").put("area", "和平区"));
+        backend.review(id, true);
+        MAnagementActivity home = login("13900000009");
+        click(home, R.id.userTx);
+        InforMationActivity info = next(home, InforMationActivity.class);
+        click(info, R.id.wcinfo_Text);
+        assertEquals("请输入正确起送价", toast());
+        click(info, R.id.jiben_Title5);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.jiben_text_jiage)).setText("20");
+        ShadowDialog.getLatestDialog().findViewById(R.id.qsjbtn).performClick();
+        click(info, R.id.wcinfo_Text);
+        assertEquals("请输入正确送达时间", toast());
+
+        click(info, R.id.jiben_Title7);
+        Dialog sdsj = ShadowDialog.getLatestDialog();
+        ((TextView) sdsj.findViewById(R.id.shijian)).setText("45");
+        sdsj.findViewById(R.id.sdsjbtn).performClick();
+        assertEquals("最长不可超过30分钟", toast());
+        assertTrue(sdsj.isShowing());
+        assertEquals("", text(info, R.id.sdsj));
+        ((TextView) sdsj.findViewById(R.id.shijian)).setText("25");
+        sdsj.findViewById(R.id.sdsjbtn).performClick();
+        assertEquals("25", text(info, R.id.sdsj));
+        assertFalse(sdsj.isShowing() || info.isFinishing());
+        assertNull(backend.shop(id).get("deliveryStartMoney"));
     }
 
     @Test
