@@ -41,10 +41,6 @@ public class AccountTest extends AppTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void launcherOpensLoginScreenAndEmptyPhoneSendsNothing() {
         Activity launcher = start();

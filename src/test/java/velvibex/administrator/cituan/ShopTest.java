@@ -196,10 +196,6 @@ public class ShopTest extends AppTest {
         picker.setMinute(minute);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static Set<String> strings(JSONArray a) throws Exception {
         Set<String> s = new HashSet<>();
         for (int i = 0; i < a.length(); i++) s.add(a.getString(i));
