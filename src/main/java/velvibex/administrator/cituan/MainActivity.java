@@ -296,6 +296,12 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     public void VolletPost1()  {
         final LoadingDialog dialog = new LoadingDialog(this,R.drawable.frame_loading);
         dialog.setOnOutSide(false);
@@ -308,7 +314,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
                     dialog.dismiss();
                     JSONObject jcs = new JSONObject(s);
                     int status = jcs.getInt("status");
-                    JSONObject job = new JSONObject(jcs.getString("data"));
+                    JSONObject job = jcs.optJSONObject("data");
 
                     if (status == 1) {
 

@@ -149,6 +149,12 @@ public class MmzhActivity extends Activity implements View.OnClickListener{
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     /**
      * Requests a reset code for the current tel. getParams encodes {"shopTel": tel}, and on
      * success the raw response text is shown in a long toast. Errors only close the dialog and
@@ -203,8 +209,7 @@ public class MmzhActivity extends Activity implements View.OnClickListener{
 
                         try {
                             // The dialog is dismissed before parsing, so a response that is not
-                            // JSON still closes it. In that case the JSONException is only printed
-                            // and no toast appears.
+                            // JSON still closes it. In that case the catch shows a failure toast.
                             dialog.dismiss();
                             JSONObject jcs = new JSONObject(s);
                             int status = jcs.getInt("status");
@@ -219,6 +224,7 @@ public class MmzhActivity extends Activity implements View.OnClickListener{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(MmzhActivity.this, "提交失败", Toast.LENGTH_LONG).show();
                         }
                         Log.i("aa","post请求成功"+s);
 

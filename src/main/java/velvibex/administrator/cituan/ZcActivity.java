@@ -206,6 +206,7 @@ public class ZcActivity extends Activity implements View.OnClickListener  {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ZcActivity.this,"提交失败",Toast.LENGTH_SHORT).show();
                         }
 
                         Log.i("aaa", "post请求成功" + s);
@@ -246,6 +247,12 @@ public class ZcActivity extends Activity implements View.OnClickListener  {
         ExampleApplication.getHttpQueue().add(request);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     TimerTask task = new TimerTask() {
         @Override
         public void run() {
@@ -283,6 +290,7 @@ public class ZcActivity extends Activity implements View.OnClickListener  {
                             task.cancel();
                         }
                         task = new MyTimerTast();
+                        timer.cancel();
                         timer = new Timer();
                         // 倒计时结束，重置以便下次获取验证码
                         recLen = 60;

@@ -78,12 +78,16 @@ public class ZcinfoActivity extends Activity implements View.OnClickListener {
                         }
                         if (null != city) {
                             Constant.city=city.getName();
+                        } else {
+                            Constant.city="";
                         }
                         if (null != district) {
                             Constant.area=district.getName();
+                        } else {
+                            Constant.area="";
                         }
-                        mTvAddress.setText(province.getName() + city.getName()
-                                + district.getName());
+                        mTvAddress.setText(Constant.province + Constant.city
+                                + Constant.area);
                     }
 
                     @Override

@@ -37,6 +37,13 @@ public class AccountTest extends AppTest {
         click(main, R.id.bt_login);
     }
 
+    private void pickAddress(ZcinfoActivity info, int... items) {
+        click(info, R.id.tvAddress);
+        for (int item : items) {
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        }
+    }
+
     private SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
@@ -159,6 +166,24 @@ public class AccountTest extends AppTest {
         click(main, R.id.bt_login);
         next(main, ZcinfoActivity.class);
         assertEquals("对不起,您的店铺未通过审核！", toast());
+    }
+
+    @Test
+    public void cityWithoutDistrictReplacesEarlierAddress() throws Exception {
+        call("sendCheckCode", new JSONObject().put("shopTel", NEW_TEL));
+        call("register", new JSONObject().put("shopTel", NEW_TEL).put("checkCode", backend.lastCode(NEW_TEL)).put("loginPwd", "123456"));
+        MainActivity main = main();
+        logIn(main, NEW_TEL, "123456");
+        ZcinfoActivity info = next(main, ZcinfoActivity.class);
+        pickAddress(info, 1, 0, 0);
+        assertEquals("辽宁省沈阳市和平区", text(info, R.id.tvAddress));
+        pickAddress(info, 3, 2);
+        assertEquals("广东省东莞市", text(info, R.id.tvAddress));
+        type(info, R.id.shopName, "新开小馆");
+        type(info, R.id.useraddress, "东城街道1号");
+        click(info, R.id.csflag);
+        click(info, R.id.xiayibu);
+        assertEquals("所在地区：广东省东莞市", text(next(info, ZhiziActivity.class), R.id.zhizi_region));
     }
 
     @Test

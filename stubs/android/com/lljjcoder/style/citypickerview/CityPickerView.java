@@ -1,5 +1,6 @@
 // Stand-in for the liji city picker's CityPickerView (not served): province -> city -> district chosen in
-// successive list dialogs from com/lljjcoder/cities.json, the config's default province preselected.
+// successive list dialogs from com/lljjcoder/cities.json, the config's default province preselected; a city
+// without districts is returned at once with a null district.
 package com.lljjcoder.style.citypickerview;
 
 import android.app.AlertDialog;
@@ -54,6 +55,10 @@ public class CityPickerView {
             choose("选择城市", names(cities), -1, c -> {
                 JSONObject city = cities.optJSONObject(c);
                 JSONArray areas = city.optJSONArray("area");
+                if (areas == null) {
+                    listener.onSelected(new ProvinceBean(province.optString("name")), new CityBean(city.optString("name")), null);
+                    return;
+                }
                 choose("选择区县", names(areas), -1, d -> listener.onSelected(
                         new ProvinceBean(province.optString("name")), new CityBean(city.optString("name")),
                         new DistrictBean(areas.optString(d))));
