@@ -134,8 +134,8 @@ public class DdglActivity extends Activity implements View.OnClickListener {
             public void onRefresh(RefreshLayout refreshlayout) {
                 Log.i("aa", "onRefresh: ");
                 VolleyPost();
-                // A pull to refresh runs init() again. That rebinds every listener, creates a new
-                // adapter and, if a printer address is set, opens a new printer connection.
+                // A pull to refresh runs init() again. That rebinds every listener and creates a
+                // new adapter; the printer connection opened by the first init() is kept.
                 init();
                 refreshlayout.finishRefresh(500);
            }
@@ -183,7 +183,7 @@ public class DdglActivity extends Activity implements View.OnClickListener {
         adapter = new MyAdapter(DdglActivity.this);
 
         //蓝牙打印机
-        if(Constant.blueads!=null){
+        if(Constant.blueads!=null&&printDataService==null){
             printDataService = new PrintDataService(this,Constant.blueads);
             printDataService.connect();
         }
@@ -306,10 +306,13 @@ public class DdglActivity extends Activity implements View.OnClickListener {
     public void VolleyPost() {
         final LoadingDialog dialog = new LoadingDialog(DdglActivity.this, R.drawable.frame_loading);
         dialog.setOnOutSide(false);
-        // Both lists are emptied as soon as the request is queued. Until the response arrives, the
-        // adapter reports zero rows.
+        // Both lists are emptied as soon as the request is queued and the list is told. Until the
+        // response arrives, the adapter reports zero rows.
         tempListData.clear();
         tempListData2.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         //POST方式请求
         StringRequest request = new StringRequest(Request.Method.POST, Constant.Url + "getOrderList",
                 new Response.Listener<String>() {
@@ -455,7 +458,7 @@ public class DdglActivity extends Activity implements View.OnClickListener {
                                 case "5":
                                     Log.i("aa", "onResponse: 5");
                                     if (!k.equals("[]")) {
-                                        listView1.setVisibility(View.VISIBLE);
+                                        linearLayout.setVisibility(View.VISIBLE);
 
                                         for (int i = 0; i < jd.length(); i++) {
                                             JSONObject oj = jd.getJSONObject(i);

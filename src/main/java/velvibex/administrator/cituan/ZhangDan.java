@@ -109,7 +109,7 @@ public class ZhangDan extends Fragment{
                             Double qian = Double.valueOf(js.get("data").toString());
                             double qian_sub = qian/100;
                             Qian.setText("￥ "+qian_sub);
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
 

@@ -53,6 +53,18 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void tabSwitchDropsTheOldRowsWhileLoading() {
+        DdglActivity a = orders();
+        ListView list = a.findViewById(R.id.ddlist);
+        row(a, "D100001");
+        synchronized (backend) { // a slow network: the backend answers after this block
+            click(a, R.id.ddgl_Text2);
+            assertEquals(0, list.getChildCount());
+        }
+        row(a, "D100002");
+    }
+
+    @Test
     public void pullUpHasNoMoreOrders() {
         pull(orders(), -300);
         assertEquals("没有更多订单", toast());

@@ -23,10 +23,10 @@ public class MyqbddAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<Map<Integer, Object>> list = new ArrayList<Map<Integer, Object>>();
     /**
-     * Must be greater than every value returned by getItemViewType, but types 4 and 6 are not
-     * below 3.
+     * Must be greater than every value returned by getItemViewType, so types 1, 4 and 6 are all
+     * below 7.
      */
-    private final int VIWE_TYPE_COUNT = 3;
+    private final int VIWE_TYPE_COUNT = 7;
 
     public MyqbddAdapter(List<Map<Integer, Object>> list, Context context) {
         this.list = list;
@@ -53,16 +53,15 @@ public class MyqbddAdapter extends BaseAdapter {
     }
 
     public int getItemViewType(int position) {
-        // Each row map must hold a parsable int under the key ""; with Integer keys that lookup
-        // always returns null here, so toString throws.
-        int type = Integer.parseInt(list.get(position).get("").toString());
+        // Each row map must hold a parsable int under the key 0.
+        int type = Integer.parseInt(list.get(position).get(0).toString());
         return type;
     }
 
     @SuppressLint("WrongViewCast")
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        int type = Integer.parseInt(list.get(position).get("").toString());
+        int type = Integer.parseInt(list.get(position).get(0).toString());
         // Rows are only built when convertView is null; recycled rows come back without any data
         // bound to them.
         if (convertView == null) {
