@@ -14,6 +14,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -531,7 +532,7 @@ public class BackendServer {
         return cates.containsKey(id) ? cates.get(id).getString("categoryName") : "";
     }
 
-    /** Goods fields as handAdd/updateGoodsInfo send them: price as yuan*100 text, the category as goodsCategoryid. */
+    /** Goods fields as handAdd/updateGoodsInfo send them: price as yuan*100 text of whole cents, the category as goodsCategoryid. */
     private static void setGoods(JSONObject g, JSONObject req, String file) {
         for (String k : new String[]{"goodsName", "goodsSpec", "goodsStock"}) if (req.get(k) != null) g.put(k, req.getString(k));
         if (req.get("shopPrice") != null) g.put("shopPrice", cents(req.get("shopPrice")));
@@ -540,6 +541,6 @@ public class BackendServer {
     }
 
     private static long cents(Object v) {
-        return Math.round(Double.parseDouble(String.valueOf(v)));
+        return new BigDecimal(String.valueOf(v)).longValueExact();
     }
 }

@@ -166,6 +166,8 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
         Constant.goodsSpec = Constant.goodsinfo.get("goodsgg").toString();
         Constant.goodsStock = Constant.goodsinfo.get("goodskc").toString();
         flid = Constant.goodsinfo.get("goodsCategoryId").toString();
+        // No new image is picked for this goods yet; a path left by another screen is not ours.
+        Constant.mImgPaths = null;
         // Goods in this one category have no "goodsImg" read from the map. In that case
         // Constant.goodsImg keeps whatever value it held before.
         if (!(flid.equals("4bd0b77acc2a11e89a167cd30abeae86"))) {
@@ -283,10 +285,10 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
                 Map<String, String> jsd = new HashMap<>();
                 jsd.put("goodsId",Constant.goodsId);
                 jsd.put("goodsName", Constant.goodsName);
-                // The price is sent in hundredths of the entered value, as a double turned to
-                // text. For example, "12.5" becomes 1250.0 and is sent as "1250.0". Text that is
-                // not a number makes parseDouble throw here.
-                double shopPrice1 = Double.parseDouble(Constant.shopPrice) * 100;
+                // The price is sent in hundredths of the entered value, rounded to a whole number
+                // and turned to text. For example, "12.5" is sent as "1250". Text that is not a
+                // number makes parseDouble throw here.
+                long shopPrice1 = Math.round(Double.parseDouble(Constant.shopPrice) * 100);
                 jsd.put("shopPrice", shopPrice1 + "");
                 jsd.put("goodsSpec", Constant.goodsSpec);
                 jsd.put("goodsStock", Constant.goodsStock);
@@ -373,9 +375,14 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
                 mBtn1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Double jiage = Double.valueOf(userInput2.getText().toString());
-                        // Rejects zero, negatives and anything under one cent, and keeps the
-                        // dialog open so the user can correct the value.
+                        Double jiage;
+                        try {
+                            jiage = Double.valueOf(userInput2.getText().toString());
+                        } catch (NumberFormatException e) {
+                            jiage = 0.0;
+                        }
+                        // Rejects text that is not a number, zero, negatives and anything under
+                        // one cent, and keeps the dialog open so the user can correct the value.
                         if (jiage < 0.01) {
                             Toast.makeText(GoodsInfo.this, "请输入正确价格", Toast.LENGTH_SHORT).show();
                         } else {
@@ -518,10 +525,10 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
         ContentResolver resolver = getContentResolver();
         // PHOTO_WITH_CAMERA is 1 and IMAGE is 0, so the camera result also reaches the else branch
         // below and super.onActivityResult.
-        if (requestCode == PHOTO_WITH_CAMERA) {
+        if (requestCode == PHOTO_WITH_CAMERA && resultCode == RESULT_OK) {
             // No output Uri is passed to the camera intent, so the result carries only a small
-            // bitmap in the "data" extra. Taking the extras also needs a non-null result Intent,
-            // which a cancelled capture may not supply.
+            // bitmap in the "data" extra. A cancelled capture, which may supply no result Intent,
+            // is passed over.
             Bitmap bi = (Bitmap) data.getExtras().get("data");
             FileOutputStream strema = null;
             File tempFile = new File("/sdcard/aaaaaaaaaaaaaaaaaaaaaa/");//创建了一个文件对象赋值给temp
@@ -547,6 +554,7 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
                 Log.i("TTT", "chenggong=1");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Constant.mImgPaths = null;
             } finally {
                 try {
                     if (strema != null) {
@@ -588,12 +596,14 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
 
                     // The picked image is downscaled and recompressed to about 512 KB before it is
                     // used as the upload file.
-                    compressBitmap(path, 512, aaaaa);
+                    boolean compressed = compressBitmap(path, 512, aaaaa);
 
 
-                    // mImgPaths is set even when compressBitmap returns false (the picked file
-                    // did not decode), so the save step may point at a file that was never written.
-                    Constant.mImgPaths = aaaaa;
+                    // mImgPaths is set only when compressBitmap wrote the copy, so the save step
+                    // never points at a file that was never written.
+                    if (compressed) {
+                        Constant.mImgPaths = aaaaa;
+                    }
                     Log.i("aaaaaa", "相册path" + Constant.mImgPaths);
 
 
@@ -649,8 +659,7 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
 
         //将压缩后的baos中的数据保存到文件中
         try {
-            // A failed write is only printed. The method still returns true whenever the bitmap
-            // decoded.
+            // A failed write is printed and reported as false.
             new File(savePath).getParentFile().mkdirs();
             FileOutputStream fos = new FileOutputStream(new File(savePath));
             fos.write(baos.toByteArray());
@@ -658,6 +667,7 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         // recycle frees the pixel memory now. newBitmap must not be used after this point.
         if (null != newBitmap)
@@ -945,9 +955,9 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
                 jsd.put("shopId", Constant.shopId + "");
                 jsd.put("goodsId", Constant.goodsId);//goodsId
                 jsd.put("goodsName", Constant.goodsName);//goodsName
-                // Same scaling as the upload path: the entered price times 100, sent as a double's
-                // text.
-                double shopPrice = Double.parseDouble(Constant.shopPrice) * 100;
+                // Same scaling as the upload path: the entered price times 100, rounded to a whole
+                // number and sent as text.
+                long shopPrice = Math.round(Double.parseDouble(Constant.shopPrice) * 100);
                 jsd.put("shopPrice", shopPrice + "");//shopPrice
                 jsd.put("goodsSpec", Constant.goodsSpec);//goodsSpec
 

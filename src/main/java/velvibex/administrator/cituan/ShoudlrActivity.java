@@ -126,6 +126,8 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shoudlr);
+        // A new entry starts with no picked image; a path left by another screen is not its own.
+        Constant.mImgPaths = null;
         initVIew();
         ispin();
         // Constant.Flag chooses which category endpoint fills the popup. Any value other than 1 or
@@ -149,6 +151,10 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
         LinearLayout SD_lin4 = findViewById(R.id.sdlr_lin4);
         LinearLayout SD_lin5 = findViewById(R.id.sdlr_lin5);
         spinner = findViewById(R.id.spinner1);
+        result1 = findViewById(R.id.sdlr_Text1);
+        result2 = findViewById(R.id.sdlr_Text3);
+        result3 = findViewById(R.id.sdlr_Text4);
+        result4 = findViewById(R.id.sdlr_Text5);
         TextView m_Btninfo = findViewById(R.id.info_Text212);
         ImageButton mBtnback = findViewById(R.id.ImgBtBack);
         SD_lin1.setOnClickListener(this);
@@ -208,9 +214,9 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
                             Map<String, String> params = new HashMap();
                             params.put("shopId", Constant.shopId);
                             params.put("goodsName", Constant.goodsName);
-                            // The price is sent in hundredths as a double's text, so "12.5" goes
-                            // out as "1250.0". Any string Double.parseDouble rejects throws here.
-                            double v1 = Double.parseDouble(Constant.shopPrice)* 100;
+                            // The price is sent in whole hundredths, rounded, so "12.5" goes out
+                            // as "1250". Any string Double.parseDouble rejects throws here.
+                            long v1 = Math.round(Double.parseDouble(Constant.shopPrice)* 100);
                             params.put("shopPrice", v1+"");
                             params.put("goodsSpec", Constant.goodsSpec);
                             params.put("goodsStock", Constant.goodsStock);
@@ -254,21 +260,23 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
                                 }
 
                                 @Override
-                                public void onResponse(Call call, Response response) throws IOException {
+                                public void onResponse(Call call, final Response response) throws IOException {
 
                                     Log.i("aa", "成功" + response);
                                     ShoudlrActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             Log.i("aa", "run: ");
-                                            Toast.makeText(ShoudlrActivity.this,"提交成功",Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(ShoudlrActivity.this,response.isSuccessful() ? "提交成功" : "提交失败",Toast.LENGTH_SHORT).show();
                                         }
                                     });
-                                    // finish() runs straight after posting the success Toast and
-                                    // does not wait for it. The request is only enqueued, so
-                                    // finish() fires whenever a response arrives, not only after a
-                                    // 2xx status.
-                                    finish();
+                                    // finish() runs straight after posting the Toast and does not
+                                    // wait for it. It fires only after a 2xx status, so a refused
+                                    // entry stays on screen.
+                                    response.close();
+                                    if (response.isSuccessful()) {
+                                        finish();
+                                    }
                                 }
 
 
@@ -289,7 +297,7 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
                                 Map<String, String> params = new HashMap();
                                 params.put("shopId", Constant.shopId);
                                 params.put("goodsName", Constant.goodsName);
-                                double v1 = Double.parseDouble(Constant.shopPrice)* 100;
+                                long v1 = Math.round(Double.parseDouble(Constant.shopPrice)* 100);
                                 params.put("shopPrice", v1+"");
                                 params.put("goodsSpec", Constant.goodsSpec);
                                 params.put("goodsStock", Constant.goodsStock);
@@ -319,9 +327,8 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
                                 Constant.goodsSpec = null;
                                 Constant.goodsStock = null;
                                 flid = null;
-                                // result1 to result4 are assigned only when their dialogs are
-                                // opened. If a field was never edited in this activity its
-                                // TextView is still null here.
+                                // result1 to result4 are bound in initVIew, so they are set even
+                                // when a field was never edited in this activity.
                                 result1.setText(null);
                                 result2.setText(null);
                                 result3.setText(null);
@@ -416,7 +423,7 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
                 alertDialogBuilder2.setView(promptsView2);
                 final EditText userInput2 = promptsView2.findViewById(R.id.text_jiage);
                 // The phone keypad is used for numeric entry. It still allows characters such as
-                // '+' and '#', which Double.valueOf does not accept.
+                // '+' and '#', which Double.valueOf does not accept; such text counts as no price.
                 userInput2.setInputType(InputType.TYPE_CLASS_PHONE);
                 final Button mBtn1 = promptsView2.findViewById(R.id.spjgbtn);
                 final AlertDialog alertDialog2 = alertDialogBuilder2.create();
@@ -424,9 +431,14 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
                 mBtn1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The price must be at least 0.01. Smaller values keep the dialog open
-                        // with a Toast and leave Constant.shopPrice unchanged.
-                        Double aDouble = Double.valueOf(userInput2.getText().toString());
+                        // The price must be a number of at least 0.01. Anything else keeps the
+                        // dialog open with a Toast and leaves Constant.shopPrice unchanged.
+                        Double aDouble;
+                        try {
+                            aDouble = Double.valueOf(userInput2.getText().toString());
+                        } catch (NumberFormatException e) {
+                            aDouble = 0.0;
+                        }
                         if (aDouble<0.01){
                             Toast.makeText(ShoudlrActivity.this,"请输入正确价格",Toast.LENGTH_SHORT).show();
                         }else {
@@ -661,8 +673,8 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
             int aaa = randon.nextInt(222);
             final String filename = "/sdcard/aaaaaaaaaaaaaaaaaaaaaa/" + aaa + ".jpg";
             Constant.ImgFile = file;
-            // The path is recorded before the write is tried. If opening the file fails,
-            // Constant.mImgPaths still points at a file that may not exist.
+            // The path is recorded before the write is tried. If opening the file fails, it is
+            // cleared again.
             Constant.mImgPaths = filename;
             FileOutputStream fileOut = null;
             Log.i("aaaaaa", "相机path" + Constant.mImgPaths);
@@ -676,6 +688,7 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
                 Log.i("TTT", "chenggong=1");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Constant.mImgPaths = null;
             } finally {
                 try {
                     if (fileOut != null) {
@@ -714,10 +727,13 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
                 int aaa = randon.nextInt(222);
                 final String filename = "/sdcard/aaaaaaaaaaaaaaaaaaaaaa/" + aaa + ".jpg";
                 // The picked image is downsampled and re-encoded into the app's folder with a
-                // target of 512 KB. The stored path is the copy, not the original.
-                compressBitmap(path, 512, filename);
+                // target of 512 KB. The stored path is the copy, not the original, and only once
+                // the copy is written.
+                boolean compressed = compressBitmap(path, 512, filename);
 
-                Constant.mImgPaths = filename;
+                if (compressed) {
+                    Constant.mImgPaths = filename;
+                }
                 Log.i("aaaaaa", "相册path" + Constant.mImgPaths);
 
             } catch (IOException e) {
@@ -732,7 +748,7 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Returns false only when the source cannot be decoded. A failed write still returns true.
+     * Returns false when the source cannot be decoded or the copy cannot be written.
      */
     public static boolean compressBitmap(String srcPath, int ImageSize, String savePath) {
         Log.i("aa", "图片处理开始..");
@@ -767,6 +783,7 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         // bitmap is never null here because of the early return above. recycle() frees the pixels
         // right away, since the bitmap is not returned.

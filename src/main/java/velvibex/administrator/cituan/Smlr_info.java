@@ -118,6 +118,8 @@ public class Smlr_info extends AppCompatActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shoudlr);
+        // A scanned entry starts with no image; a path left by another screen is not its own.
+        Constant.mImgPaths=null;
         initVIew();
         // Constant.Flag picks the category source: 1 loads shop categories into data, 2 loads
         // other categories into data2. handleListView must branch the same way so that it shows
@@ -355,10 +357,10 @@ public class Smlr_info extends AppCompatActivity implements View.OnClickListener
                 });
                 break;
             case R.id.info_Text212:
-                // A listing is submitted only when every field and flid are non-null. flid is set
-                // only by picking a category in the popup, so a user who never picks one always
-                // gets the "incomplete" dialog.
-                if (Constant.shopId!=null&&Constant.goodsName!=null&&Constant.goodsSpec!=null&&Constant.shopPrice!=null&&Constant.goodsStock!=null&&flid!=null){
+                // A listing is submitted only when every field, flid and the image path are
+                // non-null. flid is set only by picking a category in the popup, so a user who
+                // never picks one always gets the "incomplete" dialog.
+                if (Constant.shopId!=null&&Constant.goodsName!=null&&Constant.goodsSpec!=null&&Constant.shopPrice!=null&&Constant.goodsStock!=null&&flid!=null&&Constant.mImgPaths!=null){
                     Log.i("aa", "全了: "+(Constant.shopId!=null&&Constant.goodsName!=null&&Constant.goodsSpec!=null&&Constant.shopPrice!=null&&Constant.goodsStock!=null&&flid!=null));
                     Log.i("aa", "onClick: "+Constant.mImgPaths);
                     File file=new File(Constant.mImgPaths);
@@ -370,10 +372,16 @@ public class Smlr_info extends AppCompatActivity implements View.OnClickListener
                     Map<String, String> params = new HashMap<>();
                     params.put("shopId", Constant.shopId);
                     params.put("goodsName", Constant.goodsName);
-                    // The price is sent in hundredths, e.g. "12.5" becomes 1250.0 and is sent as
-                    // the text "1250.0". A value that is not a number makes Double.parseDouble
-                    // throw here.
-                    double v1 = Double.parseDouble(Constant.shopPrice) * 100;
+                    // The price is sent in whole hundredths, e.g. "12.5" is sent as the text
+                    // "1250". A value that is not a number is refused with a Toast and nothing is
+                    // sent.
+                    long v1;
+                    try {
+                        v1 = Math.round(Double.parseDouble(Constant.shopPrice) * 100);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(context,"请输入正确价格",Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     params.put("shopPrice", v1 + "");
                     params.put("goodsSpec", Constant.goodsSpec);
                     params.put("goodsStock", Constant.goodsStock);
@@ -507,7 +515,7 @@ public class Smlr_info extends AppCompatActivity implements View.OnClickListener
         try {
             ContentResolver resolver = getContentResolver();
             Bitmap bi;
-            if(requestCode==PHOTO_WITH_CAMERA){
+            if(requestCode==PHOTO_WITH_CAMERA&&resultCode==RESULT_OK){
                 // With no output URI set, the camera returns only a small bitmap in the "data"
                 // extra, and that bitmap is what gets saved.
                 bi=(Bitmap)data.getExtras().get("data");
@@ -537,6 +545,7 @@ public class Smlr_info extends AppCompatActivity implements View.OnClickListener
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Constant.mImgPaths=null;
                 } finally {
                     try {
                         if (b != null) {

@@ -184,6 +184,77 @@ public class GoodsTest extends AppTest {
         waitFor(() -> find("showGoodsAdded", "6901234567892") != null);
     }
 
+    @Test
+    public void editSurvivesCancelledCameraAndBadPriceThenSavesWholeCents() throws Exception {
+        GoodsInfo g = renameWatermelon();
+        cancelCamera(g, R.id.goodssdlr_lin2);
+        input(g, R.id.goodssdlr_lin3, R.id.text_jiage, "", R.id.spjgbtn);
+        assertEquals("请输入正确价格", toast());
+        input(g, R.id.goodssdlr_lin3, R.id.text_jiage, "19.9", R.id.spjgbtn);
+        photo(g, R.id.goodssdlr_lin2);
+        click(g, R.id.goodsinfo_Text212);
+        waitFor(() -> "上传成功".equals(toast()));
+        assertEquals(1990, find("showGoodsSoldOut", "麒麟西瓜").getInt("shopPrice"));
+    }
+
+    @Test
+    public void handAddAfterLeavingTheFormRefusesBadPriceAndSendsWholeCents() throws Exception {
+        MAnagementActivity home = login(MARKET);
+        click(home, R.id.shaomsj);
+        ShoudlrActivity a = next(home, ShoudlrActivity.class);
+        input(a, R.id.sdlr_lin1, R.id.D_text_name, "有机苹果", R.id.cspmbtn);
+        input(a, R.id.sdlr_lin3, R.id.text_jiage, "#", R.id.spjgbtn);
+        assertEquals("请输入正确价格", toast());
+        input(a, R.id.sdlr_lin3, R.id.text_jiage, "19.9", R.id.spjgbtn);
+        input(a, R.id.sdlr_lin4, R.id.text_zl, "1kg", R.id.spzlbtn);
+        input(a, R.id.sdlr_lin5, R.id.text_kucun, "20", R.id.spkcbtn);
+        click(a, R.id.ImgBtBack);
+        click(home, R.id.shaomsj);
+        ShoudlrActivity b = next(home, ShoudlrActivity.class); // the fields are kept, their dialogs not opened here
+        pick(b, b.data, "水果");
+        photo(b, R.id.sdlr_lin2);
+        click(b, R.id.info_Text212);
+        waitFor(() -> "上传成功".equals(toast()));
+        assertEquals(1990, find("showGoodsAdded", "有机苹果").getInt("shopPrice"));
+    }
+
+    @Test
+    public void scannedFormSurvivesCancelledCameraAndBadPrice() throws Exception {
+        Smlr_info form = scan(login(MARKET), "6901234567892");
+        cancelCamera(form, R.id.sdlr_lin2);
+        fill(form, form.data, "水果");
+        input(form, R.id.sdlr_lin3, R.id.text_jiage, "", R.id.spjgbtn);
+        photo(form, R.id.sdlr_lin2);
+        click(form, R.id.info_Text212);
+        assertEquals("请输入正确价格", toast());
+        input(form, R.id.sdlr_lin3, R.id.text_jiage, "19.9", R.id.spjgbtn);
+        click(form, R.id.info_Text212);
+        waitFor(() -> "上传成功".equals(toast()));
+        assertEquals(1990, find("showGoodsAdded", "6901234567892").getInt("shopPrice"));
+    }
+
+    /** Opens the camera through the photo row's dialog and backs out of it without a shot. */
+    private void cancelCamera(Activity a, int field) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(a, field);
+        ShadowDialog.getLatestDialog().findViewById(R.id.paizhao).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+    }
+
+    /** Scans the EAN-13 code from the home screen's scan tile and returns the entry form it opens. */
+    private Smlr_info scan(MAnagementActivity home, String ean) {
+        click(home, R.id.M_smsj);
+        MipcaActivityCapture capture = next(home, MipcaActivityCapture.class);
+        Camera.Size size = capture.camera.getParameters().getPreviewSize();
+        BitMatrix code = new EAN13Writer().encode(ean, BarcodeFormat.EAN_13, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < size.height; y++)
+            for (int x = 0; x < size.width; x++) frame[y * size.width + x] = (byte) (code.get(x, y) ? 0 : 255);
+        shadowOf(capture.camera).invokePreviewCallback(frame);
+        return next(capture, Smlr_info.class);
+    }
+
     /** The off-shelf 西瓜's edit form, renamed 麒麟西瓜 and priced 35.5. */
     private GoodsInfo renameWatermelon() {
         Spgl s = spgl(MARKET, R.id.M_linspgl);

@@ -7,6 +7,7 @@ import android.os.Message;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,7 +16,7 @@ import java.util.Map;
  */
 public class AsyncImageTask {
 
-    private Map<String, Drawable> imageMap = new HashMap<String, Drawable>();
+    private Map<String, Drawable> imageMap = Collections.synchronizedMap(new HashMap<String, Drawable>());
 
 
     public Drawable loadImage(final int id,final String imageUrl, final ImageCallback callback) {
@@ -44,7 +45,7 @@ public class AsyncImageTask {
             public void run() {
                 super.run();
                 Drawable drawable = loadImageByUrl(imageUrl);
-                // The map is written from the worker thread with no locking.
+                // The map is synchronized, as it is written from the worker thread.
                 imageMap.put(imageUrl, drawable);
                 Message msg = handler.obtainMessage(0, drawable);
                 handler.sendMessage(msg);

@@ -8,6 +8,7 @@ import android.os.Message;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,7 +18,7 @@ import java.util.Map;
  */
 public class AsyncTask {
 
-    private Map<String, Bitmap> map = new HashMap<String, Bitmap>();
+    private Map<String, Bitmap> map = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
 
     public Bitmap loadImage(final String imageUrl, final ImageCallback callback) {
