@@ -1,5 +1,5 @@
 /*
- * Manages a shop's list of food categories. On start and after every change, it fetches the
+ * Manages a shop's list of food categories. On start and after every answered change, it fetches the
  * categories for Constant.shopId from getCateCategories and rebuilds the list, with one row per
  * category. The add button opens a dialog whose text is posted to addCateCateGory. Each row's
  * delete label asks for confirmation and posts that row's id to deleteCateCategory. The back
@@ -113,10 +113,8 @@ public class MsSpflList extends Activity implements View.OnClickListener {
                         // Stored in the static Constant.msfl because VolletPost1's getParams reads
                         // the name from there when the request is sent.
                         Constant.msfl = userInput1.getText().toString();
-                        // Both requests are only queued here. The list fetch does not wait for the
-                        // add's response.
+                        // Only the add is queued here; its response reloads the list.
                         VolletPost1();
-                        VolletPost();
                         alertDialog1.dismiss();
                     }
                 });
@@ -221,12 +219,10 @@ public class MsSpflList extends Activity implements View.OnClickListener {
                         public void onClick(View v) {
                             // Reads the id when the user confirms and stores it in
                             // Constant.deleteid, where VolletPost2's getParams picks it up. The
-                            // delete and the reload are queued without either waiting for the
-                            // other.
+                            // delete's response reloads the list.
                             Constant.deleteid = tempListData.get(position).get("categoryId").toString();
                             VolletPost2();
                             alertDialog4.dismiss();
-                            VolletPost();
                         }
                     });
                     mBtn2.setOnClickListener(new View.OnClickListener() {
@@ -250,9 +246,6 @@ public class MsSpflList extends Activity implements View.OnClickListener {
     public void VolletPost() {
         final LoadingDialog dialog = new LoadingDialog(this, R.drawable.frame_loading);
         dialog.setOnOutSide(false);
-        // The list is emptied when the call is made, not when the response arrives. Rows from an
-        // earlier fetch therefore never mix with the new ones.
-        tempListData.clear();
         dialog.show();
         StringRequest request = new StringRequest(Request.Method.POST, Constant.Url + "getCateCategories",
                 new Response.Listener<String>() {
@@ -263,6 +256,9 @@ public class MsSpflList extends Activity implements View.OnClickListener {
                             JSONObject job = new JSONObject(s);
 
                             jary = job.getJSONArray("data");
+                            // Emptied only when the new rows arrive, so the shown adapter never
+                            // reads a list changed behind it while the fetch runs.
+                            tempListData.clear();
                             for (int i = 0; i < jary.length(); i++) {
                                 JSONObject oj = jary.getJSONObject(i);
                                 Map<String, Object> listem = new HashMap<String, Object>();
@@ -281,8 +277,7 @@ public class MsSpflList extends Activity implements View.OnClickListener {
                             adapter.notifyDataSetChanged();
 
                         } catch (JSONException e) {
-                            // A malformed response leaves tempListData empty and keeps whatever
-                            // adapter was already set.
+                            // A malformed response keeps whatever adapter was already set.
                             e.printStackTrace();
                         }
 
@@ -319,8 +314,8 @@ public class MsSpflList extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Creates a category named Constant.msfl for Constant.shopId. On success it only logs the
-     * response and does not check a status.
+     * Creates a category named Constant.msfl for Constant.shopId. On success it reloads the list
+     * and does not check a status.
      */
     public void VolletPost1 () {
         final LoadingDialog dialog= new LoadingDialog(this,R.drawable.frame_loading);
@@ -331,6 +326,7 @@ public class MsSpflList extends Activity implements View.OnClickListener {
                     @Override
                     public void onResponse(String s) {
                         dialog.dismiss();
+                        VolletPost();
 
                         Log.i("aa","post请求成功"+s);
 
@@ -360,7 +356,7 @@ public class MsSpflList extends Activity implements View.OnClickListener {
     }
     /**
      * Deletes the category whose id is in Constant.deleteid. Like the add, it logs the outcome and
-     * leaves refreshing the list to the caller.
+     * reloads the list once the delete is answered.
      */
     public void VolletPost2 () {
         final LoadingDialog dialog= new LoadingDialog(this,R.drawable.frame_loading);
@@ -371,6 +367,7 @@ public class MsSpflList extends Activity implements View.OnClickListener {
                     @Override
                     public void onResponse(String s) {
                         dialog.dismiss();
+                        VolletPost();
 
                         Log.i("aa","post请求成功"+s);
 

@@ -44,8 +44,8 @@ public class Sdlr_Spfl extends Activity implements View.OnClickListener{
     //listTemp存放更新数据模型的类别
     List<Map<String, Object>> tempListData = new ArrayList<Map<String, Object>>();
     /**
-     * Row position as a string mapped to 1 for on or 0 for off; only rows whose switch has been
-     * moved get an entry.
+     * Row position as a string mapped to 1 for on or 0 for off; every row gets the server's state
+     * when the list loads, and moving its switch replaces it.
      */
     Map<String, Integer> listem1 =new HashMap<String, Integer>();
     Map<String, Object> listem3 = new HashMap<String, Object>();
@@ -72,6 +72,7 @@ public class Sdlr_Spfl extends Activity implements View.OnClickListener{
 
             case R.id.info_Text66:
                 Log.i("aa","点击完成了www"+listem1);
+                Constant.tempListData1.clear();
                 int i=0;
                 // Keys are row positions such as "0" or "3", not category ids, and HashMap gives
                 // them in no fixed order.
@@ -82,8 +83,6 @@ public class Sdlr_Spfl extends Activity implements View.OnClickListener{
                     if (listem1.get(key) == 1){
                         Log.i("aa", "key= "+ key + " and value= " + String.valueOf(listem1.get(key)));
 
-                        // Constant.tempListData1 is not cleared first, so tapping done on a second
-                        // visit appends to what earlier visits added.
                         Constant.tempListData1.add(key);
                     }else{
                         Log.i("aa", "1key= "+ key + " 1and value= " + String.valueOf(listem1.get(key)));
@@ -124,6 +123,7 @@ public class Sdlr_Spfl extends Activity implements View.OnClickListener{
                         listem.put("categorySort", oj.getString("categorySort"));
                         listem.put("isChecked", oj.getString("isChecked"));
                         tempListData.add(listem);
+                        listem1.put(i + "", Integer.parseInt(oj.getString("isChecked")));
                         Log.i("aa", listem.toString() + "");
                     }
                     // The adapter reads tempListData directly, so it must be set after the loop
@@ -230,9 +230,9 @@ public class Sdlr_Spfl extends Activity implements View.OnClickListener{
                 } else {
                     holder = (ViewHolder) convertView.getTag();
                 }
-                // isChecked is parsed as an int, so any value other than a whole number string
-                // throws NumberFormatException while drawing the row.
-                int q=Integer.parseInt(tempListData.get(position).get("isChecked").toString());//0or1
+                // The recorded choice for this row, seeded from the server's isChecked when the
+                // list loaded.
+                int q=listem1.get(position+"");//0or1
                 holder.index.setText(tempListData.get(position).get("categoryName")+"");
                 holder.SlideSwitchView.setChecked(((q+0)!=0));
                 // The listener is set again on every bind, so a recycled view reports changes for

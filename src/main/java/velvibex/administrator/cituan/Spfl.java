@@ -47,12 +47,11 @@ public class Spfl extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.spfl);
 
-        // This local listView hides the field of the same name, which stays null.
-        ListView listView = (ListView)findViewById(R.id.Spfl_list1);
+        // Kept in the field, so that onResponse can tell the adapter that data has grown.
+        listView = (ListView)findViewById(R.id.Spfl_list1);
 
-        // The adapter is built over the data list before the response fills it, and onResponse
-        // adds to data without notifyDataSetChanged, so rows appear only when the list next
-        // redraws.
+        // The adapter is built over the data list before the response fills it; onResponse
+        // notifies it once the names are added.
         VolletPost();
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_1, data);
@@ -90,6 +89,7 @@ public class Spfl extends Activity {
                 // Runs even after a JSONException, so Constant.data1 may hold only the items
                 // parsed before the failure.
                 Constant.data1=data;
+                ((ArrayAdapter) listView.getAdapter()).notifyDataSetChanged();
                 Log.i("aa", "post请求成功" + s);
 
             }

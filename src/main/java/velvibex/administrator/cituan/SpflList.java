@@ -249,12 +249,13 @@ public class SpflList extends Activity implements View.OnClickListener{
                 Class drawable = R.drawable.class;
                 try{
                     // categoryImg is used as a field name in R.drawable; an unknown name throws
-                    // and is ignored, so a recycled row keeps the previous row's image.
+                    // and the row shows no image.
                     Field field = drawable.getField(imageName);
                     // Fields of R.drawable are static, so the argument to getInt is ignored.
                     int res_ID = field.getInt(field.getName());
                     holder.spflzp.setImageResource(res_ID);
                 } catch(Exception e) {
+                    holder.spflzp.setImageDrawable(null);
                 }
                 String sd = tempListData.get(position).get("categoryId").toString();
                 Log.i("aaaaa"," Constant.listem1: "+Constant.listem1.get(sd));

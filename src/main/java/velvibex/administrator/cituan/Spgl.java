@@ -83,8 +83,8 @@ public class Spgl extends Activity implements OnClickListener {
 	 */
 	private static List<File1> list = new ArrayList<File1>();
 	/**
-	 * Static list of goodsId strings that are ticked in MyAdapter1. The checkbox listener adds and
-	 * removes ids here, and the bulk actions read it. It is cleared whenever the category or shelf
+	 * Static list of goodsId strings that are ticked in MyAdapter1. The checkbox listener and select
+	 * all or none add and remove ids here, and the bulk actions read it. It is cleared whenever the category or shelf
 	 * tab changes.
 	 */
 	private static List<String> list_delete = new ArrayList<String>();
@@ -715,10 +715,11 @@ public class Spgl extends Activity implements OnClickListener {
 								tempListData3.add(listem);
 
 							}
-							// This throws if the response holds no categories. The exception is
-							// not a JSONException, so it is not caught by the catch below.
-							flmc.setText(tempListData3.get(lsflag).get("categoryName").toString());
-							sTrId = tempListData3.get(lsflag).get("categoryId").toString();
+							// A shop with no categories yet keeps sTrId and the title as they are.
+							if (tempListData3.size() > 0) {
+								flmc.setText(tempListData3.get(lsflag).get("categoryName").toString());
+								sTrId = tempListData3.get(lsflag).get("categoryId").toString();
+							}
 							Log.i("aa", "sTrId: " + sTrId);
 							// list1的词条适配器
 							initList1();
@@ -786,8 +787,10 @@ public class Spgl extends Activity implements OnClickListener {
 								Log.i("aa", "tempListData3: " + tempListData3);
 
 							}
-							flmc.setText(tempListData3.get(0).get("categoryName").toString());
-							sTrId = tempListData3.get(0).get("categoryId").toString();
+							if (tempListData3.size() > 0) {
+								flmc.setText(tempListData3.get(0).get("categoryName").toString());
+								sTrId = tempListData3.get(0).get("categoryId").toString();
+							}
 							Log.i("aa", "sTrId: " + sTrId);
 							// list1的词条适配器
 							initList1();
@@ -849,12 +852,13 @@ public class Spgl extends Activity implements OnClickListener {
 						Map<String, Object> listem = new HashMap<>();
 						listem.put("goodsId", oj.getString("goodsId"));
 						listem.put("goodsName", oj.getString("goodsName"));
-						// Goods in the fixed category id get no goodsImg and no URL entry.
+						// Goods in the fixed category id get no goodsImg and a null URL entry.
 						if (oj.getString("goodsCategoryId").toString().equals("4bd0b77acc2a11e89a167cd30abeae86")){
+							URLS.add(i, null);
 						}else {
 							listem.put("goodsImg",oj.getString("goodsImg"));
-							// Inserts at index i so that URLS lines up with the row position. This
-							// only works while no earlier row in the same response was skipped.
+							// Inserts at index i so that URLS lines up with the row position; every
+							// earlier row of the response has its entry.
 							URLS.add(i, Constant.Urlimg + oj.getString("goodsImg"));
 						}
 						// shopPrice comes as an integer number of hundredths and is shown divided
@@ -937,6 +941,7 @@ public class Spgl extends Activity implements OnClickListener {
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
+				Constant.goodsIdList1.clear();
 				dialog.dismiss();
 				Log.i("aa", "post请求失败" + volleyError.toString());
 				Toast.makeText(Spgl.this, "请检查网络", Toast.LENGTH_LONG).show();
@@ -972,8 +977,8 @@ public class Spgl extends Activity implements OnClickListener {
 					@Override
 					public void onResponse(String s) {
 						dialog.dismiss();
-						// Cleared only on success. After a failure the ids stay, and the next
-						// put-on or delete would send them again.
+						// Cleared on success and on failure, so the next put-on or delete sends
+						// only its own ids.
 						Constant.goodsIdList2.clear();
 
 						Log.i("aa", "post请求成功" + s);
@@ -981,6 +986,7 @@ public class Spgl extends Activity implements OnClickListener {
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
+				Constant.goodsIdList2.clear();
 				dialog.dismiss();
 				Log.i("aa", "post请求失败" + volleyError.toString());
 				Toast.makeText(Spgl.this, "请检查网络", Toast.LENGTH_LONG).show();
@@ -1016,13 +1022,14 @@ public class Spgl extends Activity implements OnClickListener {
 					@Override
 					public void onResponse(String s) {
 						dialog.dismiss();
-						// Cleared only on success, as in VolletPostshangjia.
+						// Cleared on success and on failure, as in VolletPostshangjia.
 						Constant.goodsIdList2.clear();
 						Log.i("aa", "post请求成功" + s);
 					}
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
+				Constant.goodsIdList2.clear();
 				dialog.dismiss();
 				Log.i("aa", "post请求失败" + volleyError.toString());
 				Toast.makeText(Spgl.this, "请检查网络", Toast.LENGTH_LONG).show();
@@ -1078,14 +1085,16 @@ public class Spgl extends Activity implements OnClickListener {
 		}
 
 		/**
-		 * Only updates map1 and redraws. The goodsIds themselves are added to list_delete by the
-		 * checkbox listener when setChecked fires during getView.
+		 * Ticks every row in map1 and puts every row's goodsId in list_delete, including rows not
+		 * drawn, then redraws.
 		 */
 		public void selectAll() {
 			Log.i("aa", "selectAll: ");
+			list_delete.clear();
 			for (int i1 = 0; i1 < Spgl.tempListData4.size(); i1++) {
 				Log.i("aa", "for: " + i1);
 				map1.put(i1, true);
+				list_delete.add(Spgl.tempListData4.get(i1).get("goodsId").toString());
 
 			}
 
@@ -1093,6 +1102,7 @@ public class Spgl extends Activity implements OnClickListener {
 		}// 全选
 
 		public void disSelectAll() {
+			list_delete.clear();
 			for (int i = 0; i < Spgl.tempListData4.size(); i++) {
 				map1.put(i, false);
 			}
@@ -1137,8 +1147,9 @@ public class Spgl extends Activity implements OnClickListener {
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();// holder获取值
-				// Runs before the listeners below are replaced, so the listener left over from the
-				// recycled row's old position can fire here.
+				// The listener left over from the recycled row's old position is dropped first, so
+				// setting the new position's state does not fire it.
+				holder.item_checkBox.setOnCheckedChangeListener(null);
 				holder.item_checkBox.setChecked(map1.get(position));
 				holder.sptp.setTag(Integer.valueOf(position));
 			}
@@ -1179,8 +1190,7 @@ public class Spgl extends Activity implements OnClickListener {
 			cb = holder.item_checkBox;
 
 			Log.i("aa", position + "map1+++++: " + String.valueOf(map1.get(position)));
-			// setChecked fires the listener from the previous binding while the new one is not set
-			// yet.
+			// No listener is set at this point, so setChecked only shows the state.
 			cb.setChecked(map1.get(position));
 			cb.setOnClickListener(new OnClickListener() {// 对复选框点击事件进行重写
 
@@ -1299,11 +1309,11 @@ public class Spgl extends Activity implements OnClickListener {
 				// whenever no cached drawable was returned.
 				holder.sptp = (ImageView) convertView.findViewById(R.id.sptp1);
 
-				// Recycled rows of the fixed category id keep the tag from their previous
-				// position.
+				// Recycled rows of the fixed category id drop the tag from their previous
+				// position, so no image loaded for it lands here.
 				if (tempListData4.get(position).get("goodsCategoryId").toString()
 						.equals("4bd0b77acc2a11e89a167cd30abeae86")){
-
+					holder.sptp.setTag(null);
 				}else
 					holder.sptp.setTag(Integer.valueOf(position));
 			}
@@ -1322,8 +1332,8 @@ public class Spgl extends Activity implements OnClickListener {
 			holder.spzl.setText(tempListData4.get(position).get("goodsSpec").toString());
 
 			String url = null;
-			// URLS is read by position whenever it is not empty. This assumes it holds an entry
-			// for every row index.
+			// URLS is read by position whenever it is not empty. It holds an entry for every row
+			// index, null for goods of the fixed category id.
 			if (URLS.size() >= 1) {
 				url = (String) URLS.get(position);// 获取该行图片地址
 			}

@@ -293,4 +293,64 @@ public class GoodsTest extends AppTest {
             return in.readAllBytes();
         }
     }
+
+    // ---- goods list of a category: no categories, long lists in selection mode ----
+
+    @Test
+    public void supermarketWithoutCategoriesOpensGoodsScreen() throws Exception {
+        call("commitBaseInfo", new JSONObject().put("shopId", "1001").put("checkedCategoryList", new JSONArray()));
+        MAnagementActivity home = login(MARKET);
+        click(home, R.id.M_linspgl);
+        Spgl s = next(home, Spgl.class);
+        waitFor(() -> ((ListView) s.findViewById(R.id.mylist1)).getAdapter() != null);
+        assertEquals(0, ((ListView) s.findViewById(R.id.mylist1)).getAdapter().getCount());
+        assertEquals(asList(), rows(s));
+    }
+
+    @Test
+    public void selectAllInALongListTakesOffEveryGoods() throws Exception {
+        ListView list = selectionMode(longFruitList());
+        click((Activity) list.getContext(), R.id.spbutton1);
+        takeOffSelected(list);
+        assertEquals(0, fruitOnShelf());
+    }
+
+    @Test
+    public void tickedGoodsScrolledAwayAndBackIsTheOneTakenOff() throws Exception {
+        ListView list = selectionMode(longFruitList());
+        list.getChildAt(0).findViewById(R.id.item_cb1).performClick();
+        list.scrollListBy(list.getHeight());
+        list.scrollListBy(-list.getHeight());
+        takeOffSelected(list);
+        assertNotNull(find("showGoodsSoldOut", "红富士苹果"));
+        assertEquals(13, fruitOnShelf());
+    }
+
+    /** The supermarket's goods screen with twelve more on-shelf fruits, 14 rows in all. */
+    private Spgl longFruitList() throws Exception {
+        for (int i = 1; i <= 12; i++)
+            call("handAdd", new JSONObject().put("shopId", "1001").put("goodsName", "苹果" + i).put("shopPrice", "100")
+                    .put("goodsSpec", "1kg").put("goodsStock", "9").put("goodsCategoryid", FRUIT));
+        Spgl s = spgl(MARKET, R.id.M_linspgl);
+        waitFor(() -> rows(s).size() == 14);
+        return s;
+    }
+
+    /** The on-shelf tab's take-off selection mode, its rows laid out. */
+    private ListView selectionMode(Spgl s) {
+        click(s, R.id.spxuanfu);
+        ListView list = s.findViewById(R.id.mylist2);
+        waitFor(() -> list.getChildCount() > 0 && list.getChildCount() < 14);
+        return list;
+    }
+
+    private void takeOffSelected(ListView list) {
+        click((Activity) list.getContext(), R.id.spxuanfu);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bTnOk).performClick();
+        waitFor(() -> true);
+    }
+
+    private int fruitOnShelf() throws Exception {
+        return call("showGoodsAdded", new JSONObject().put("shopId", "1001").put("categoryIds", FRUIT)).getJSONArray("data").length();
+    }
 }

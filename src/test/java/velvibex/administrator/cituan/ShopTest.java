@@ -218,4 +218,26 @@ public class ShopTest extends AppTest {
             throw new RuntimeException(e);
         }
     }
+
+    // ---- food categories list: left while it reloads ----
+
+    @Test
+    public void foodCategoriesLeftWhileTheListReloadsKeepTheShownOnes() throws Exception {
+        MAnagementActivity home = login("13800000002");
+        click(home, R.id.userTx1);
+        InforMationActivity info = next(home, InforMationActivity.class);
+        click(info, R.id.jiben_Title9);
+        MsSpflList ms = next(info, MsSpflList.class);
+        ListView list = ms.findViewById(R.id.meishilist);
+        waitFor(() -> list.getChildCount() == 3);
+        List<Object> shown = new ArrayList<>();
+        for (int i = 0; i < 3; i++) shown.add(((Map<?, ?>) list.getItemAtPosition(i)).get("categoryId"));
+        click(ms, R.id.meishiinfo_Text66);
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.msfl)).setText("水饺");
+        add.findViewById(R.id.wcbtn).performClick();
+        ShadowDialog.getLatestDialog().cancel(); // the back key on the loading dialog, then the screen's back before the replies
+        click(ms, R.id.meishiImgBtBack);
+        assertEquals(shown, Constant.tempListData1);
+    }
 }

@@ -78,6 +78,7 @@ public class MyBaseAdapter1 extends BaseAdapter {
             // categoryName must be present in both branches, or toString throws.
             if (list.get(position).get("categoryImg") == null) {
                 viewHolder.flmc.setText(list.get(position).get("categoryName").toString());
+                viewHolder.flzp.setImageDrawable(null);
             } else {
                 String ResID = list.get(position).get("categoryImg")
                         .toString();
@@ -86,7 +87,7 @@ public class MyBaseAdapter1 extends BaseAdapter {
                 Class drawable = R.drawable.class;
                 try {
                     // categoryImg must be the exact name of a field in R.drawable; if it is not,
-                    // the exception is swallowed and the row keeps whatever image it had.
+                    // the row shows no image.
                     Field myfield = drawable.getField(ResID);
                     // The field is static, so the object argument is ignored.
                     int res_ID = myfield.getInt(myfield.getName());
@@ -97,6 +98,7 @@ public class MyBaseAdapter1 extends BaseAdapter {
                     Constant.resID.add(res_ID);
 
                 } catch (Exception e) {
+                    viewHolder.flzp.setImageDrawable(null);
                 }
 
             }
@@ -121,6 +123,7 @@ public class MyBaseAdapter1 extends BaseAdapter {
             }
             if (list.get(position).get("categoryImg") == null) {
                 viewHolder.flmc.setText(list.get(position).get("categoryName").toString());
+                viewHolder.flzp.setImageDrawable(null);
             } else {
                 String ResID = list.get(position).get("categoryImg")
                         .toString();
@@ -132,6 +135,7 @@ public class MyBaseAdapter1 extends BaseAdapter {
                     viewHolder.flzp.setImageResource(res_ID);
                     Constant.resID.add(res_ID);
                 } catch (Exception e) {
+                    viewHolder.flzp.setImageDrawable(null);
                 }
 
             }
