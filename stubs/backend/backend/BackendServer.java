@@ -43,6 +43,8 @@ public class BackendServer {
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
     private JSONArray categories;
     private long seq;
+    /** Tests: the next call to this endpoint is answered half a second late, after calls that follow it. */
+    public volatile String late;
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -80,6 +82,7 @@ public class BackendServer {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
+        late = null;
         codes.clear();
         files.clear();
         seq = 900000;
@@ -182,6 +185,18 @@ public class BackendServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
+        if (path.equals(late)) {
+            late = null;
+            new Thread(() -> {
+                try {
+                    Thread.sleep(500);
+                    handle(ex);
+                } catch (InterruptedException | IOException e) {
+                    throw new RuntimeException(e);
+                }
+            }).start();
+            return;
+        }
         try {
             if (path.startsWith("upload/")) {
                 byte[] img;

@@ -59,6 +59,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -128,6 +129,12 @@ public class InforMationActivity extends Activity implements View.OnClickListene
         if (Constant.ServiceStartTime != null || Constant.serviceEndTime != null) {
             pssj.setText(Constant.ServiceStartTime + "-" + Constant.serviceEndTime);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSingleQueue.stop();
     }
 
     @Override
@@ -317,7 +324,7 @@ public class InforMationActivity extends Activity implements View.OnClickListene
                     @Override
                     public void onClick(View v) {
                         Log.i("aa", "userInput2.getText().equals(\"\"): "+userInput2.getText().toString().replaceAll("\r|\n","").equals(""));
-                        if (userInput2.getText().toString().replaceAll("\r|\n","").equals("")){
+                        if (!userInput2.getText().toString().matches("\\d+(\\.\\d+)?")){
                             Toast.makeText(getApplicationContext(),"输入有误，请正确输入起送价",Toast.LENGTH_LONG).show();
                         }else {
                             // The price is typed in yuan and stored multiplied by 100. For
@@ -369,18 +376,18 @@ public class InforMationActivity extends Activity implements View.OnClickListene
                     @Override
                     public void onClick(View v) {
 
-                        if (userInput3.getText().toString().equals("")) {
+                        // The delivery time must be a whole number of minutes (up to nine digits,
+                        // so it fits an int), at most 30; only an accepted value is kept.
+                        if (!userInput3.getText().toString().trim().matches("\\d{1,9}")) {
                             Toast.makeText(context,
                                     "请输入正确送达时间", Toast.LENGTH_SHORT).show();
                         } else {
-                            Constant.deliveryCostTime = userInput3.getText()
-                                    .toString().trim();
-                            // The delivery time must be a whole number of minutes, at most 30.
-                            // Integer.valueOf throws on decimals or on text that is not a number.
-                            if (Integer.valueOf(Constant.deliveryCostTime) > 30) {
+                            String time = userInput3.getText().toString().trim();
+                            if (Integer.valueOf(time) > 30) {
                                 Toast.makeText(context, "最长不可超过30分钟",
                                         Toast.LENGTH_SHORT).show();
                             } else {
+                                Constant.deliveryCostTime = time;
                                 result_jiben.setText(Constant.deliveryCostTime);
                                 alertDialog3.dismiss();
                             }
@@ -409,7 +416,7 @@ public class InforMationActivity extends Activity implements View.OnClickListene
 
                     @Override
                     public void onClick(View v) {
-                        if (userInput4.getText().toString().equals("")) {
+                        if (!userInput4.getText().toString().matches("\\d+(\\.\\d+)?")) {
                             Toast.makeText(context,
                                     "请输入正确配送距离", Toast.LENGTH_SHORT).show();
                         } else {
@@ -594,25 +601,29 @@ public class InforMationActivity extends Activity implements View.OnClickListene
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
-
+                                // string() reads the whole body and closes it.
+                                final String body = response.body().string();
                                 Log.i("aa", "成功"+response);
                                 runOnUiThread(new Runnable() {
                                     public void run() {
                                         Log.i("aa", "run: ");
-                                        Toast.makeText(InforMationActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
+                                        // Only status "1" is a success; then the values are saved
+                                        // locally and the screen closes.
+                                        try {
+                                            if (new JSONObject(body).get("status").toString().equals("1")) {
+                                                Toast.makeText(InforMationActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
+                                                initData();
+                                                return;
+                                            }
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                        }
+                                        Toast.makeText(InforMationActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                                     }
                                 });
-
-                                // finish() is called straight from OkHttp's callback thread after
-                                // the success toast is queued.
-                                finish();
                             }
 
                         });
-                        // Runs right after enqueue, without waiting for the upload. initData()
-                        // saves the values locally and finishes the activity, so the callbacks
-                        // above may run after the screen is gone.
-                        initData();
                     }
                 } else {
                     // Shows only the first missing field, in this order. If only shopId is null,
@@ -691,7 +702,7 @@ public class InforMationActivity extends Activity implements View.OnClickListene
 
         final ContentResolver resolver = getContentResolver();
 
-        if (requestCode == PHOTO_WITH_CAMERA) {
+        if (requestCode == PHOTO_WITH_CAMERA && resultCode == RESULT_OK) {
             // That small bitmap is saved as JPEG at quality 100 and its path becomes the upload
             // path.
             Bitmap bi = (Bitmap) data.getExtras().get("data");
@@ -733,7 +744,7 @@ public class InforMationActivity extends Activity implements View.OnClickListene
         // Shows a 100x100 thumbnail, then finds the picked file's path through the DATA column. A
         // compressed copy is written under a random name, but mImgPaths keeps the original path,
         // so the original file is what gets uploaded.
-        if(requestCode == IMAGE) {// 从相册选择图片返回
+        if(requestCode == IMAGE && resultCode == RESULT_OK) {// 从相册选择图片返回
             try {
                 try {
                     Uri originalUri = data.getData();
@@ -758,9 +769,11 @@ public class InforMationActivity extends Activity implements View.OnClickListene
                     Log.i("aaaaaa","相册path"+ Constant.mImgPaths);
                 } catch (IOException e) {
                     Log.e("TAG-->Error", e.toString());
+                    Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
                 }
             } catch (Throwable e) {
-                // 其他异常一律忽略
+                // 其他异常只提示读取失败
+                Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
             }
         }else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -880,8 +893,16 @@ public class InforMationActivity extends Activity implements View.OnClickListene
                 // Runs on the main thread, so the dialog can be dismissed here.
                 dialog.dismiss();
                 Log.i("aa", "post请求成功"+s);
-                // 提交完成后关闭当前Activity
-                finish();
+                // 提交成功后把提交的信息保存到SharedPreferences并关闭当前Activity
+                try {
+                    if (new JSONObject(s).get("status").toString().equals("1")) {
+                        initData();
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                Toast.makeText(InforMationActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
@@ -922,8 +943,6 @@ public class InforMationActivity extends Activity implements View.OnClickListene
                    // "data" is one unbroken string.
                    map.put("data", enToStr.replaceAll("\r|\n",""));
                 Log.i("aa","enToStr="+enToStr);
-                // 把提交的信息保存到SharedPreferences并关闭页面
-                initData();
                 return map;
             }
         };

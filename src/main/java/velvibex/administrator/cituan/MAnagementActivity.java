@@ -315,9 +315,9 @@ public class MAnagementActivity extends FragmentActivity implements View.OnClick
                             Constant.shopName=job.get("shopName").toString();
                             Constant.shopTel=job.get("shopTel").toString();
                             Constant.shoplogoImg=job.get("shopImg").toString();
-                            // Throws NumberFormatException, not JSONException, if the field is not
-                            // numeric, and that escapes the catch below.
-                            Constant.deliveryStartMoney=Double.valueOf(job.get("deliveryStartMoney").toString());
+                            // An empty or non-numeric amount or position reads as 0, which the info
+                            // screen treats as not set.
+                            Constant.deliveryStartMoney=job.optDouble("deliveryStartMoney", 0);
                             Constant.deliveryCostTime=job.get("deliveryCostTime").toString();
                             Constant.deliveryDistance=job.get("deliveryDistance").toString();
                             Constant.ServiceStartTime=job.get("serviceStartTime").toString();
@@ -326,8 +326,8 @@ public class MAnagementActivity extends FragmentActivity implements View.OnClick
                             Constant.bankUserName=job.get("bankUserName").toString();
                             Constant.bankCardNumber=job.get("bankCardNumber").toString();
                             Constant.shopNotice=job.get("shopNotice").toString();
-                            Constant.longitude=Double.valueOf(job.get("longitude").toString());
-                            Constant.latitude=Double.valueOf(job.get("latitude").toString());
+                            Constant.longitude=job.optDouble("longitude", 0);
+                            Constant.latitude=job.optDouble("latitude", 0);
                             JSONArray ja = new JSONArray(job.get("idList").toString());
                             Log.i("aa", "jajajajajajjajaj: " + ja);
                             for (int i = 0; i < ja.length(); i++) {
@@ -378,10 +378,11 @@ public class MAnagementActivity extends FragmentActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
-                // Runs after the switch for every response, including unknown statuses and parse
-                // failures, so whatever is currently in Constant, including nulls or values from
-                // an earlier response, is written back to the "anhua" store.
+                // Runs after the switch for every parsed response, including unknown statuses, so
+                // whatever is currently in Constant, including nulls or values from an earlier
+                // response, is written back to the "anhua" store.
                 sharedPreferencesHelper.put("shopId",Constant.shopId);
                 sharedPreferencesHelper.put("adress",Constant.adress);
                 sharedPreferencesHelper.put("shopName",Constant.shopName);

@@ -87,17 +87,14 @@ public class M_Fragment1 extends Fragment {
                     // closed.
                     flag = 0;
                     // flag is read inside getParams when the request is sent, so it must be set
-                    // before this call. The getShopInfo request queued right after it re-reads
-                    // shopActive to relabel the button. Both calls are asynchronous, so their
-                    // responses may arrive in either order.
+                    // before this call. Once the update is answered, a getShopInfo request
+                    // re-reads shopActive to relabel the button.
                     M_Fragment1.this.VolleyPost2();
-                    M_Fragment1.this.VolleyPost1();
                 } else if (zt.getText().equals("已打烊")) {
                     Log.i("aa", "上班了: ");
                     // The label reads closed, so 1 asks to open.
                     flag = 1;
                     M_Fragment1.this.VolleyPost2();
-                    M_Fragment1.this.VolleyPost1();
                 }
             }
         });
@@ -255,7 +252,7 @@ public class M_Fragment1 extends Fragment {
 
     /**
      * Sends the open/closed change taken from flag (1 for open, 0 for closed). The response body
-     * is only logged, and the screen is updated by the separate getShopInfo call.
+     * is only logged, and the screen is updated by the getShopInfo call made once it arrives.
      */
     public void VolleyPost2() {
         final LoadingDialog dialog = new LoadingDialog(getActivity(), R.drawable.frame_loading);
@@ -269,6 +266,8 @@ public class M_Fragment1 extends Fragment {
             public void onResponse(String response) {
                 dialog.dismiss();
                 Log.i("aaaaaa666", "post请求成功" + response);
+                // The change is applied now, so the shop info read next carries the new state.
+                VolleyPost1();
             }
         }, new Response.ErrorListener() {
             @Override

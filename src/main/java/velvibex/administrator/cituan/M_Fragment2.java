@@ -76,16 +76,14 @@ public class M_Fragment2 extends Fragment {
                     // The label reads open, so the request asks for 0 (closed).
                     flag = 0;
                     // flag must be set first because getParams reads it when the request is sent.
-                    // The getShopInfo call that follows relabels the button from the server's
-                    // reply. The two replies may arrive in either order.
+                    // The getShopInfo call made once the update is answered relabels the button
+                    // from the server's reply.
                     M_Fragment2.this.VolleyPost2();
-                    M_Fragment2.this.VolleyPost1();
                 } else if (zt.getText().equals("已打烊")) {
                     Log.i("aa", "上班了: ");
                     // The label reads closed, so 1 asks to open.
                     flag = 1;
                     M_Fragment2.this.VolleyPost2();
-                    M_Fragment2.this.VolleyPost1();
                 }
             }
         });
@@ -236,7 +234,7 @@ public class M_Fragment2 extends Fragment {
 
     /**
      * Sends the open/closed change from flag (1 for open, 0 for closed). The reply is only logged,
-     * and the label is updated by the getShopInfo call that follows.
+     * and the label is updated by the getShopInfo call made once it arrives.
      */
     public void VolleyPost2() {
         final LoadingDialog dialog = new LoadingDialog(getActivity(), R.drawable.frame_loading);
@@ -250,6 +248,8 @@ public class M_Fragment2 extends Fragment {
             public void onResponse(String response) {
                 dialog.dismiss();
                 Log.i("aaaaaa666", "post请求成功" + response);
+                // The change is applied now, so the shop info read next carries the new state.
+                VolleyPost1();
             }
         }, new Response.ErrorListener() {
             @Override

@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest extends AppTest {
@@ -64,12 +69,83 @@ public class ShopTest extends AppTest {
     private void toggle(String tel, int weizhi, int label, String from, String to, int active) throws Exception {
         MAnagementActivity home = login(tel);
         waitFor(() -> text(home, label).equals(from) && !text(home, weizhi).isEmpty());
+        backend.late = "updateShopActive"; // a shop info asked beside the update would be answered first
         click(home, label);
         waitFor(() -> shop().optInt("shopActive") == active);
-        // the app queues its relabelling getShopInfo beside the update, so it may answer first; the next one relabels
-        Object fragment = home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent1);
-        fragment.getClass().getMethod("VolleyPost1").invoke(fragment);
-        waitFor(() -> text(home, label).equals(to));
+        assertEquals(to, text(home, label));
+    }
+
+    @Test
+    public void emptyLongitudeFromServerAsksToLocate() throws Exception {
+        call("commitBaseInfo", new JSONObject().put("shopId", "1001").put("longitude", ""));
+        MAnagementActivity home = login("13800000001");
+        waitFor(() -> text(home, R.id.zhuangtai).equals("营业中"));
+        click(home, R.id.userTx);
+        InforMationActivity info = next(home, InforMationActivity.class);
+        click(info, R.id.wcinfo_Text);
+        assertEquals("请检查定位信息", toast());
+    }
+
+    @Test
+    public void deliveryTimeAndDistanceTakeOnlyRightNumbers() throws Exception {
+        InforMationActivity info = info();
+        click(info, R.id.jiben_Title7);
+        Dialog sdsj = ShadowDialog.getLatestDialog();
+        ((TextView) sdsj.findViewById(R.id.shijian)).setText("2.5");
+        sdsj.findViewById(R.id.sdsjbtn).performClick();
+        assertEquals("请输入正确送达时间", toast());
+        ((TextView) sdsj.findViewById(R.id.shijian)).setText("45");
+        sdsj.findViewById(R.id.sdsjbtn).performClick();
+        assertEquals("最长不可超过30分钟", toast());
+        click(info, R.id.jiben_Title8);
+        Dialog psjl = ShadowDialog.getLatestDialog();
+        ((TextView) psjl.findViewById(R.id.jiben_peisongjl)).setText("1-2");
+        psjl.findViewById(R.id.psjlbtn).performClick();
+        assertEquals("请输入正确配送距离", toast());
+        click(info, R.id.wcinfo_Text);
+        waitFor(info::isFinishing);
+        assertEquals("30", shop().getString("deliveryCostTime"));
+        assertEquals("3000", shop().getString("deliveryDistance"));
+    }
+
+    @Test
+    public void cancelledCameraAndFailedSubmitsKeepShopInfoOpen() throws Exception {
+        InforMationActivity info = info();
+        camera(info, Activity.RESULT_CANCELED, null);
+        String url = Constant.Url;
+        Constant.Url = url + "gone/"; // the server answers every call with 404
+        try {
+            click(info, R.id.wcinfo_Text);
+            waitFor(() -> "网络连接失败".equals(toast()));
+            assertFalse(info.isFinishing());
+            camera(info, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)));
+            click(info, R.id.wcinfo_Text);
+            waitFor(() -> "提交失败".equals(toast()));
+            assertFalse(info.isFinishing());
+        } finally {
+            Constant.Url = url;
+        }
+        click(info, R.id.wcinfo_Text);
+        waitFor(() -> "修改成功".equals(toast()) && info.isFinishing());
+        assertFalse(shop().getString("shopImg").equals("shop1001.jpg"));
+    }
+
+    /** The supermarket's shop info screen, opened from home once its info has loaded. */
+    private InforMationActivity info() {
+        MAnagementActivity home = login("13800000001");
+        waitFor(() -> Constant.shoplogoImg != null);
+        click(home, R.id.userTx);
+        return next(home, InforMationActivity.class);
+    }
+
+    /** Takes the logo with the camera, which answers with resultCode and data. */
+    private void camera(InforMationActivity info, int resultCode, Intent data) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(info, R.id.jiben_Title2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.jiben_paizhao).performClick();
+        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(info).receiveResult(camera, resultCode, data);
     }
 
     @Test
