@@ -119,10 +119,7 @@ public class AccountTest extends AppTest {
         type(info, R.id.shopName, "新开小馆");
         type(info, R.id.useraddress, "和平区南京北街1号");
         click(info, R.id.msflag);
-        click(info, R.id.tvAddress);
-        for (int i = 0; i < 3; i++) {
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        }
+        pickAddress(info, 0, 0, 0);
         click(info, R.id.xiayibu);
         ZhiziActivity zz = next(info, ZhiziActivity.class);
         assertEquals("商家分类：美食", text(zz, R.id.zhizi_shopFlag));

@@ -165,18 +165,7 @@ public class GoodsTest extends AppTest {
 
     @Test
     public void scannedBarcodeOpensFormWhoseSubmitCreatesGoods() {
-        MAnagementActivity home = login(MARKET);
-        click(home, R.id.M_smsj);
-        MipcaActivityCapture capture = next(home, MipcaActivityCapture.class);
-        Camera.Size size = capture.camera.getParameters().getPreviewSize();
-        BitMatrix code = new EAN13Writer().encode("6901234567892", BarcodeFormat.EAN_13, size.width, size.height);
-        byte[] frame = new byte[size.width * size.height * 3 / 2];
-        Arrays.fill(frame, (byte) 128);
-        for (int y = 0; y < size.height; y++)
-            for (int x = 0; x < size.width; x++) frame[y * size.width + x] = (byte) (code.get(x, y) ? 0 : 255);
-        shadowOf(capture.camera).invokePreviewCallback(frame);
-        assertTrue(capture.isFinishing());
-        Smlr_info form = next(capture, Smlr_info.class);
+        Smlr_info form = scan(login(MARKET));
         assertEquals("6901234567892", ((TextView) form.findViewById(R.id.sdlr_Text1)).getText().toString());
         fill(form, form.data, "水果");
         photo(form, R.id.sdlr_lin2);
@@ -220,7 +209,7 @@ public class GoodsTest extends AppTest {
 
     @Test
     public void scannedFormSurvivesCancelledCameraAndBadPrice() throws Exception {
-        Smlr_info form = scan(login(MARKET), "6901234567892");
+        Smlr_info form = scan(login(MARKET));
         cancelCamera(form, R.id.sdlr_lin2);
         fill(form, form.data, "水果");
         input(form, R.id.sdlr_lin3, R.id.text_jiage, "", R.id.spjgbtn);
@@ -241,17 +230,18 @@ public class GoodsTest extends AppTest {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
     }
 
-    /** Scans the EAN-13 code from the home screen's scan tile and returns the entry form it opens. */
-    private Smlr_info scan(MAnagementActivity home, String ean) {
+    /** Scans the EAN-13 code 6901234567892 from the home screen's scan tile and returns the entry form it opens. */
+    private Smlr_info scan(MAnagementActivity home) {
         click(home, R.id.M_smsj);
         MipcaActivityCapture capture = next(home, MipcaActivityCapture.class);
         Camera.Size size = capture.camera.getParameters().getPreviewSize();
-        BitMatrix code = new EAN13Writer().encode(ean, BarcodeFormat.EAN_13, size.width, size.height);
+        BitMatrix code = new EAN13Writer().encode("6901234567892", BarcodeFormat.EAN_13, size.width, size.height);
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         Arrays.fill(frame, (byte) 128);
         for (int y = 0; y < size.height; y++)
             for (int x = 0; x < size.width; x++) frame[y * size.width + x] = (byte) (code.get(x, y) ? 0 : 255);
         shadowOf(capture.camera).invokePreviewCallback(frame);
+        assertTrue(capture.isFinishing());
         return next(capture, Smlr_info.class);
     }
 

@@ -94,9 +94,6 @@ public class ShopTest extends AppTest {
         ((TextView) sdsj.findViewById(R.id.shijian)).setText("2.5");
         sdsj.findViewById(R.id.sdsjbtn).performClick();
         assertEquals("请输入正确送达时间", toast());
-        ((TextView) sdsj.findViewById(R.id.shijian)).setText("45");
-        sdsj.findViewById(R.id.sdsjbtn).performClick();
-        assertEquals("最长不可超过30分钟", toast());
         click(info, R.id.jiben_Title8);
         Dialog psjl = ShadowDialog.getLatestDialog();
         ((TextView) psjl.findViewById(R.id.jiben_peisongjl)).setText("1-2");
@@ -230,6 +227,8 @@ public class ShopTest extends AppTest {
         assertEquals("最长不可超过30分钟", toast());
         assertTrue(sdsj.isShowing());
         assertEquals("", text(info, R.id.sdsj));
+        click(info, R.id.wcinfo_Text); // the refused time is not kept for the submit
+        assertEquals("请输入正确送达时间", toast());
         ((TextView) sdsj.findViewById(R.id.shijian)).setText("25");
         sdsj.findViewById(R.id.sdsjbtn).performClick();
         assertEquals("25", text(info, R.id.sdsj));
