@@ -117,7 +117,7 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.goodsinfo);
 
-        initVIew();
+        initView();
         // Constant.Flag selects which category list is fetched: 1 loads the shop categories into
         // data, 2 loads the cate categories into data2. Any other value fetches nothing, and the
         // popup list stays empty.
@@ -129,7 +129,7 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
 
     }
 
-    public void initVIew() {
+    public void initView() {
         goodsflmc = (TextView) findViewById(R.id.goodspopflmc);
         spinner = (Button) findViewById(R.id.goodsspinner1);
         showImage1 = (ImageView) findViewById(R.id.goodsImgShow);
@@ -174,7 +174,7 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
             Constant.goodsImg = Constant.goodsinfo.get("goodsImg").toString();
         }
 
-        Log.i("aa", "initVIew: " + Constant.goodsId + "$$" + Constant.goodsImg
+        Log.i("aa", "initView: " + Constant.goodsId + "$$" + Constant.goodsImg
                 + "$$" + Constant.goodsName
                 + "$$" + Constant.goodsSpec
                 + "$$" + Constant.shopPrice
@@ -253,8 +253,8 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
                 break;
             case R.id.goodsinfo_Text212:
                 Log.i("aa", "flid: " + flid);
-                // All text fields and the category id must be set before saving. On a gap, a
-                // dialog is shown and nothing is sent.
+                // All text fields and the category id must be set before saving. If any is
+                // missing, a dialog is shown and nothing is sent.
                 if (Constant.shopId == null || Constant.goodsName == null || Constant.goodsSpec == null
                         || Constant.shopPrice == null || Constant.goodsStock == null || flid == null){
                      AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -279,7 +279,7 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
                 // as VolletPost1.
                 File file=new File(Constant.mImgPaths);
 
-                Map<String, String> Imgid = new HashMap();
+                Map<String, String> params = new HashMap();
                 Log.i("aa", "file" + file.getName());
                 UploadUtil uploadUtils = UploadUtil.getInstance();
                 Map<String, String> jsd = new HashMap<>();
@@ -297,11 +297,11 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
                 // Base64.DEFAULT breaks its output into lines, so the next line strips every CR
                 // and LF. That keeps the "data" field a single unbroken token.
                 String enToStr = Base64.encodeToString(job.toString().getBytes(), Base64.DEFAULT);
-                Imgid.put("data", enToStr.replaceAll("\r|\n", ""));
+                params.put("data", enToStr.replaceAll("\r|\n", ""));
                 Log.i("aa", "enToStr=" + enToStr);
                 // This form of the request carries no shopId, unlike VolletPost1. The activity
                 // finishes right after queuing the upload, without waiting for its result.
-                uploadUtils.uploadFile(Constant.mImgPaths,"goodsImg",  Constant.Url + "updateGoodsInfo", Imgid, this);
+                uploadUtils.uploadFile(Constant.mImgPaths,"goodsImg",  Constant.Url + "updateGoodsInfo", params, this);
                 Log.i("aa", "onClick: ");
 
                 finish();
@@ -443,7 +443,7 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
         }
     }
 
-    private List<String> mockData2() {
+    private List<String> copyData2() {
         List<String> data = new ArrayList<>();
 
         for (int i = 0; i < data2.size(); i++) {
@@ -454,7 +454,7 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
         return data;
     }
 
-    private List<String> mockData1() {
+    private List<String> copyData1() {
         List<String> data = new ArrayList<>();
 
         for (int i = 0; i < this.data.size(); i++) {
@@ -480,9 +480,9 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
         // any other Flag it keeps null data, and getItemCount reports 0.
         if (Constant.Flag==1){
 
-        myAdapter.setData(mockData1());}
+        myAdapter.setData(copyData1());}
        else if (Constant.Flag==2){
-            myAdapter.setData(mockData2());}
+            myAdapter.setData(copyData2());}
         //  5,给RecyclerView设置adapter
         recyclerView.setAdapter(myAdapter);
         // 6,设置可获取焦点
@@ -530,7 +530,7 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
             // bitmap in the "data" extra. A cancelled capture, which may supply no result Intent,
             // is passed over.
             Bitmap bi = (Bitmap) data.getExtras().get("data");
-            FileOutputStream strema = null;
+            FileOutputStream fileOut = null;
             File tempFile = new File("/sdcard/aaaaaaaaaaaaaaaaaaaaaa/");//创建了一个文件对象赋值给temp
             if (!tempFile.exists()) {
                 tempFile.mkdirs();
@@ -539,15 +539,15 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
             // File names are picked at random from 0 to 221. A later pick can reuse a number and
             // overwrite an earlier file in the same folder.
             int ddd = r.nextInt(222);
-            String aaaaa = "/sdcard/aaaaaaaaaaaaaaaaaaaaaa/" + ddd + ".jpg";
+            String filename = "/sdcard/aaaaaaaaaaaaaaaaaaaaaa/" + ddd + ".jpg";
             Constant.ImgFile = tempFile;
-            Constant.mImgPaths = aaaaa;
+            Constant.mImgPaths = filename;
             Log.i("aaaaaa", "相机path" + Constant.mImgPaths);
             try {
-                strema = new FileOutputStream(aaaaa);
+                fileOut = new FileOutputStream(filename);
                 // Quality 100 keeps the camera thumbnail at full JPEG quality. It is already
                 // small, so it skips compressBitmap.
-                bi.compress(Bitmap.CompressFormat.JPEG, 100, strema);
+                bi.compress(Bitmap.CompressFormat.JPEG, 100, fileOut);
                 Message message = new Message();
                 message.what = 100;
 
@@ -557,8 +557,8 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
                 Constant.mImgPaths = null;
             } finally {
                 try {
-                    if (strema != null) {
-                        strema.close();
+                    if (fileOut != null) {
+                        fileOut.close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -573,15 +573,14 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
 
             try {
                 try {
-                    Uri cc = data.getData();
-                    bm = MediaStore.Images.Media.getBitmap(resolver, cc);
-                    Bitmap asd = ThumbnailUtils.extractThumbnail(bm, 100, 100);
-                    showImage1.setImageBitmap(asd);
+                    Uri originalUri = data.getData();
+                    bm = MediaStore.Images.Media.getBitmap(resolver, originalUri);
+                    showImage1.setImageBitmap(ThumbnailUtils.extractThumbnail(bm, 100, 100));
 
                     String[] proj = {MediaStore.Images.Media.DATA};
 
                     //好像是android多媒体数据库的封装接口，具体的看Android文档
-                    Cursor cursor = managedQuery(cc, proj, null, null, null);
+                    Cursor cursor = managedQuery(originalUri, proj, null, null, null);
                     //获取图片路径所在列的索引
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
@@ -592,17 +591,17 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
                     Random r = new Random();
                     int ddd = r.nextInt(222);
 
-                    String aaaaa = "/sdcard/aaaaaaaaaaaaaaaaaaaaaa/" + ddd + ".jpg";
+                    String filename = "/sdcard/aaaaaaaaaaaaaaaaaaaaaa/" + ddd + ".jpg";
 
                     // The picked image is downscaled and recompressed to about 512 KB before it is
                     // used as the upload file.
-                    boolean compressed = compressBitmap(path, 512, aaaaa);
+                    boolean compressed = compressBitmap(path, 512, filename);
 
 
                     // mImgPaths is set only when compressBitmap wrote the copy, so the save step
                     // never points at a file that was never written.
                     if (compressed) {
-                        Constant.mImgPaths = aaaaa;
+                        Constant.mImgPaths = filename;
                     }
                     Log.i("aaaaaa", "相册path" + Constant.mImgPaths);
 
@@ -647,7 +646,7 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
         //循环判断 如果压缩后的图片是否大于 size ,大于继续压缩
         while (baos.toByteArray().length > ImageSize * 1024) {
             //减少 压缩的尺寸
-            int reduceNum = setSubstractSize(baos.toByteArray().length / 1024);
+            int reduceNum = getSubtractSize(baos.toByteArray().length / 1024);
             // reset() must come before compress, so that each pass replaces the bytes instead of
             // appending to them.
             baos.reset();//重置baos即让下一次的写入覆盖之前的内容
@@ -723,18 +722,18 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
      * @param size
      * @return
      */
-    private static int setSubstractSize(int size) {
+    private static int getSubtractSize(int size) {
         // Sizes over 1000 KB drop quality by 60, over 750 KB by 40, over 500 KB by 20, and
         // anything else by 10.
-        int substractNum = 10;
+        int subtractNum = 10;
         if (size > 1000) {
-            substractNum = 60;
+            subtractNum = 60;
         } else if (size > 750) {
-            substractNum = 40;
+            subtractNum = 40;
         } else if (size > 500) {
-            substractNum = 20;
+            subtractNum = 20;
         }
-        return substractNum;
+        return subtractNum;
     }
 
 
@@ -753,8 +752,7 @@ public class GoodsInfo extends Activity implements View.OnClickListener {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             //加载布局
             View view = View.inflate(parent.getContext(), R.layout.list_item, null);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override

@@ -116,9 +116,9 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        // initVIew runs again on every resume, re-binding listeners and re-deriving flid from the
+        // initView runs again on every resume, re-binding listeners and re-deriving flid from the
         // stored category name.
-        initVIew();
+        initView();
         ispin();
     }
 
@@ -128,7 +128,7 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.shoudlr);
         // A new entry starts with no picked image; a path left by another screen is not its own.
         Constant.mImgPaths = null;
-        initVIew();
+        initView();
         ispin();
         // Constant.Flag chooses which category endpoint fills the popup. Any value other than 1 or
         // 2 loads no categories.
@@ -142,7 +142,7 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
     }
 
 
-    public void initVIew() {
+    public void initView() {
         popflmc = findViewById(R.id.popflmc);
         showImage1 = findViewById(R.id.ImgShow);
         LinearLayout SD_lin1 = findViewById(R.id.sdlr_lin1);
@@ -165,13 +165,13 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
         spinner.setOnClickListener(this);
         m_Btninfo.setOnClickListener(this);
         mBtnback.setOnClickListener(this);
-        Log.i("aa", "initVIew1: " + spinner.getText().equals(""));
+        Log.i("aa", "initView1: " + spinner.getText().equals(""));
 
         // The button text is empty on first layout, so the category lookup is skipped. When it has
         // text on resume, flid is re-derived from the chosen category name kept in
         // Constant.spflmc.
         if (spinner.getText().equals("")) {
-            Log.i("aa", "initVIew2: " + spinner.getText());
+            Log.i("aa", "initView2: " + spinner.getText());
         } else {
             // The loop does not stop at the first match. If two categories share a name, the last
             // one's id wins.
@@ -181,7 +181,7 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
                     Log.i("aa", "onClick3: " + flid);
                 }
             }
-            Log.i("aa", "initVIew4: " + spinner.getText());
+            Log.i("aa", "initView4: " + spinner.getText());
         }
 
 
@@ -327,7 +327,7 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
                                 Constant.goodsSpec = null;
                                 Constant.goodsStock = null;
                                 flid = null;
-                                // result1 to result4 are bound in initVIew, so they are set even
+                                // result1 to result4 are bound in initView, so they are set even
                                 // when a field was never edited in this activity.
                                 result1.setText(null);
                                 result2.setText(null);
@@ -510,10 +510,10 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
                 // input focus from the activity.
                 mPopupWindow = new PopupWindow(contentView, width / 3, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-                // measure(0, 0) measures with UNSPECIFIED specs to get the list's natural width
+                // measure with UNSPECIFIED specs to get the list's natural width
                 // before it is shown. The x offset then centres it under the button. For example,
                 // a 300px button and a 200px list give x = 150 - 100 = 50.
-                contentView.measure(0, 0);
+                contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 int x = spinner.getWidth() / 2 - contentView.getMeasuredWidth() / 2;
 
                 mPopupWindow.showAsDropDown(spinner, x, 0);
@@ -527,7 +527,7 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
      * This returns a fresh copy, so the adapter never holds the list that the network callback
      * appends to.
      */
-    private List<String> mockData2() {
+    private List<String> copyData2() {
         List<String> data1 = new ArrayList<>();
         for (int i = 0; i < data2.size(); i++) {
             data1.add(data2.get(i));
@@ -536,7 +536,7 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
 
     }
 
-    private List<String> mockData1() {
+    private List<String> copyData1() {
         List<String> data1 = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             data1.add(data.get(i));
@@ -556,9 +556,9 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
         // fills it. Flag 1 uses data and Flag 2 uses data2. Any other value leaves the adapter
         // empty.
         if (Constant.Flag == 1) {
-            adapter.setData(mockData1());
+            adapter.setData(copyData1());
         } else if (Constant.Flag == 2) {
-            adapter.setData(mockData2());
+            adapter.setData(copyData2());
         }
         recyclerView.setAdapter(adapter);
         recyclerView.setFocusable(true);
@@ -610,7 +610,7 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
                         popflmc.setText(Constant.spflmc);
                         Log.i("aa", "onClick: " + tempListData3);
 
-                        // The same lookup as in initVIew runs here. It has no break, so with
+                        // The same lookup as in initView runs here. It has no break, so with
                         // duplicate names flid ends up holding the last matching categoryId. flid
                         // stays unchanged if the name is not found.
                         for (int index = 0; index < tempListData3.size(); index++) {
@@ -638,8 +638,8 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
         //激活系统图库，选择一张图片
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setType("image/*");
-        // Request code 0 is what onActivityResult treats as the gallery result.
-        startActivityForResult(intent, 0);
+        // Request code IMAGE is what onActivityResult treats as the gallery result.
+        startActivityForResult(intent, IMAGE);
     }
 
     private void setImage2() {
@@ -667,10 +667,10 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
             if (!file.exists()) {
                 file.mkdirs();
             }
-            Random randon = new Random();
+            Random random = new Random();
             // The file name is a random number from 0 to 221. A repeat overwrites an earlier image
             // with the same name.
-            int aaa = randon.nextInt(222);
+            int aaa = random.nextInt(222);
             final String filename = "/sdcard/aaaaaaaaaaaaaaaaaaaaaa/" + aaa + ".jpg";
             Constant.ImgFile = file;
             // The path is recorded before the write is tried. If opening the file fails, it is
@@ -702,9 +702,9 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
         }
 
 
-        // Request code 0 is the gallery pick from setImage1. Any result without data, including a
+        // Request code IMAGE is the gallery pick from setImage1. Any result without data, including a
         // cancelled pick, skips this block.
-        if (requestCode == 0 && data != null) {//相册
+        if (requestCode == IMAGE && data != null) {//相册
 
 
             try {
@@ -723,8 +723,8 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
                 cursor.moveToFirst();
                 //最后根据索引值获取图片路径
                  String path = cursor.getString(column_index);
-                Random randon = new Random();
-                int aaa = randon.nextInt(222);
+                Random random = new Random();
+                int aaa = random.nextInt(222);
                 final String filename = "/sdcard/aaaaaaaaaaaaaaaaaaaaaa/" + aaa + ".jpg";
                 // The picked image is downsampled and re-encoded into the app's folder with a
                 // target of 512 KB. The stored path is the copy, not the original, and only once
@@ -768,7 +768,7 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
         // step of 40, so quality goes from 100 to 60. With ImageSize 512, a result of 600 KB then
         // gives a step of 20.
         while (baos.toByteArray().length > ImageSize * 1024) {
-            int num = setSubstractSize(baos.toByteArray().length / 1024);
+            int num = getSubtractSize(baos.toByteArray().length / 1024);
             baos.reset();
             options -= num;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -816,21 +816,20 @@ public class ShoudlrActivity extends AppCompatActivity implements View.OnClickLi
         Log.i("aa", "图片分辨率压缩比例：" + scale);
         opts.inSampleSize = scale;
         opts.inJustDecodeBounds = false; //根据采样率解码图片
-        Bitmap bitmap = BitmapFactory.decodeFile(imgPath, opts);
-        return bitmap;
+        return BitmapFactory.decodeFile(imgPath, opts);
     }
 
     /**
      * The argument is a size in kilobytes. Larger files get bigger quality steps so the loop ends
      * in fewer passes.
      */
-    private static int setSubstractSize(int imageMB) {
+    private static int getSubtractSize(int imageKB) {
         int num = 0;
-        if (imageMB > 1000) {
+        if (imageKB > 1000) {
             num = 60;
-        } else if (imageMB > 750) {
+        } else if (imageKB > 750) {
             num = 40;
-        } else if (imageMB > 500) {
+        } else if (imageKB > 500) {
             num = 20;
         } else {
             num = 10;

@@ -110,9 +110,9 @@ public class Smlr_info extends AppCompatActivity implements View.OnClickListener
     public void onResume()
     {
         super.onResume();
-        // onCreate calls initVIew and then onResume calls it again, so on first start the views
+        // onCreate calls initView and then onResume calls it again, so on first start the views
         // are bound and the image is loaded twice. Each return to the screen repeats the load.
-        initVIew();
+        initView();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +120,7 @@ public class Smlr_info extends AppCompatActivity implements View.OnClickListener
         setContentView(R.layout.shoudlr);
         // A scanned entry starts with no image; a path left by another screen is not its own.
         Constant.mImgPaths=null;
-        initVIew();
+        initView();
         // Constant.Flag picks the category source: 1 loads shop categories into data, 2 loads
         // other categories into data2. handleListView must branch the same way so that it shows
         // the list that was filled.
@@ -137,7 +137,7 @@ public class Smlr_info extends AppCompatActivity implements View.OnClickListener
 
 
 
-    public void initVIew(){
+    public void initView(){
         spinner = (Button)findViewById(R.id.spinner1);
         popflmc = (TextView)findViewById(R.id.popflmc);
         spinner.setOnClickListener(this);
@@ -162,8 +162,8 @@ public class Smlr_info extends AppCompatActivity implements View.OnClickListener
         mBtnback.setOnClickListener(this);
         spmc.setText(Constant.goodsName);
         task=new AsyncImageTask();
-        Log.i("aa", "initVIew: "+Constant.Urlimg+Constant.goodsImg);
-        Log.i("aa", "initVIew: "+Constant.goodsName);
+        Log.i("aa", "initView: "+Constant.Urlimg+Constant.goodsImg);
+        Log.i("aa", "initView: "+Constant.goodsName);
         // A non-null drawable returned here is shown at once, below. In the callback path the
         // loaded image is also written to a file, and Constant.mImgPaths points to it, so a submit
         // without a new photo still has a file to upload.
@@ -201,12 +201,12 @@ public class Smlr_info extends AppCompatActivity implements View.OnClickListener
      * The bitmap is written as JPEG at quality 80.
      */
     public static void saveFile(Bitmap bm, String fileName,String path) throws IOException {
-        String subForder="/sdcard/aaaaaaaaaaaaaaaaaaaaaa/"+path;
-        File foder = new File(subForder);
-        if (!foder.exists()) {
-            foder.mkdirs();
+        String subFolder="/sdcard/aaaaaaaaaaaaaaaaaaaaaa/"+path;
+        File folder = new File(subFolder);
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
-        File myCaptureFile = new File(subForder, fileName);
+        File myCaptureFile = new File(subFolder, fileName);
         if (!myCaptureFile.exists()) {
             myCaptureFile.createNewFile();
         }
@@ -421,7 +421,7 @@ public class Smlr_info extends AppCompatActivity implements View.OnClickListener
                 // outside or pressing back dismisses it.
                 mPopupWindow = new PopupWindow(contentView, width/3, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 //调整位置
-                contentView.measure(0, 0);
+                contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 //获取一个位置的偏移量
                 int xOffset = spinner.getWidth()/2 - contentView.getMeasuredWidth()/2;
                 mPopupWindow.showAsDropDown(spinner, xOffset, 0);
@@ -429,12 +429,11 @@ public class Smlr_info extends AppCompatActivity implements View.OnClickListener
         }
 
     }
-    //模拟数据
 
-    private List<String> mockData2() {
+    private List<String> copyData2() {
         List<String> data1 = new ArrayList<>();
-        Log.i("aa", "mockData1: "+data);
-        Log.i("aa", "mockData2: "+data2);
+        Log.i("aa", "copyData1: "+data);
+        Log.i("aa", "copyData2: "+data2);
         for (int i = 0; i < data2.size(); i++) {
             data1.add(data2.get(i));
         }
@@ -444,7 +443,7 @@ public class Smlr_info extends AppCompatActivity implements View.OnClickListener
     /**
      * This returns a copy of data for the shop-category list.
      */
-    private List<String> mockData1() {
+    private List<String> copyData1() {
         List<String> data1 = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             data1.add(data.get(i));
@@ -483,9 +482,9 @@ public class Smlr_info extends AppCompatActivity implements View.OnClickListener
         MyAdapter adapter=new MyAdapter();
         // This must match the Flag branch in onCreate, or the popup shows an empty list.
         if (Constant.Flag==1){
-            adapter.setData(mockData1());
+            adapter.setData(copyData1());
         }else if (Constant.Flag==2){
-            adapter.setData(mockData2());
+            adapter.setData(copyData2());
         }
         recyclerView.setAdapter(adapter);
         recyclerView.setFocusable(true);
@@ -495,7 +494,7 @@ public class Smlr_info extends AppCompatActivity implements View.OnClickListener
     private void  setImage1(){
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setType("image/*");
-        startActivityForResult(intent,0);
+        startActivityForResult(intent,IMAGE);
     }
 
     private void setImage2(){
@@ -519,7 +518,7 @@ public class Smlr_info extends AppCompatActivity implements View.OnClickListener
                 // With no output URI set, the camera returns only a small bitmap in the "data"
                 // extra, and that bitmap is what gets saved.
                 bi=(Bitmap)data.getExtras().get("data");
-                FileOutputStream b = null;
+                FileOutputStream fileOut = null;
                 File file = new File("/sdcard/aaaaaaaaaaaaaaaaaaaaaa/");
                 if (!file.exists()) {
                     file.mkdirs();
@@ -528,17 +527,16 @@ public class Smlr_info extends AppCompatActivity implements View.OnClickListener
                 // Camera shots get a random name from 0 to 221 in the base folder, so a repeated
                 // number replaces the older file.
                 int aaa=random.nextInt(222);
-                String ab=aaa+".jpg";
-                String filename="/sdcard/aaaaaaaaaaaaaaaaaaaaaa/" + ab;
+                String filename="/sdcard/aaaaaaaaaaaaaaaaaaaaaa/" + aaa + ".jpg";
                 Constant.ImgFile=file;
                 Constant.mImgPaths=filename;
                 Log.i("aaaaaa", "相机path"+Constant.mImgPaths);
                 try {
-                    b = new FileOutputStream(filename);
-                    if (b != null) {
+                    fileOut = new FileOutputStream(filename);
+                    if (fileOut != null) {
                         // The camera bitmap is saved at JPEG quality 100, and the file at
                         // mImgPaths is what the submit uploads.
-                        bi.compress(Bitmap.CompressFormat.JPEG, 100, b);
+                        bi.compress(Bitmap.CompressFormat.JPEG, 100, fileOut);
                         Message message=new Message();
                         message.what=100;
                         Log.i("TTT", "chenggong=1");
@@ -548,8 +546,8 @@ public class Smlr_info extends AppCompatActivity implements View.OnClickListener
                     Constant.mImgPaths=null;
                 } finally {
                     try {
-                        if (b != null) {
-                            b.close();
+                        if (fileOut != null) {
+                            fileOut.close();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -559,7 +557,7 @@ public class Smlr_info extends AppCompatActivity implements View.OnClickListener
             }
             // Request code 0 is the gallery pick from setImage1. Any other code, including the
             // camera code handled above, also goes on to super.
-            if (requestCode==0){
+            if (requestCode==IMAGE){
                 try
                 {
                     Uri originalUri = data.getData();

@@ -64,8 +64,7 @@ public class AsyncImageTask {
         try {
             URL url = new URL(imageUrl);
             is = (InputStream) url.getContent();
-            Drawable d = Drawable.createFromStream(is, "src");
-            return d;
+            return Drawable.createFromStream(is, "src");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -60,8 +60,7 @@ public class AsyncTask {
             is = (InputStream) url.getContent();
             // decodeStream returns null for data it cannot decode, and that null is cached like a
             // failure.
-            Bitmap bitmap = BitmapFactory.decodeStream(is);
-            return bitmap;
+            return BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

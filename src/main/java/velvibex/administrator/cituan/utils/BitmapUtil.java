@@ -9,7 +9,6 @@ public class BitmapUtil {
 
     public static int getPixColor(Bitmap pic) {
         // Throws if the bitmap is narrower or shorter than 6 pixels.
-        final int pix = pic.getPixel(5, 5);
-        return pix;
+        return pic.getPixel(5, 5);
     }
 }
