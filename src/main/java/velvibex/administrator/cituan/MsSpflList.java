@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class MsSpflList extends Activity implements View.OnClickListener {
     private ListView listview;
-    private ImageView wancheng;
+    private ImageView tianjia;
     private ImageButton back;
     private String enToStr;
     /**
@@ -74,10 +74,10 @@ public class MsSpflList extends Activity implements View.OnClickListener {
 
     private void initView() {
         listview = (ListView) findViewById(R.id.meishilist);
-        wancheng = (ImageView) findViewById(R.id.meishiinfo_Text66);
+        tianjia = (ImageView) findViewById(R.id.meishiinfo_Text66);
         back = (ImageButton) findViewById(R.id.meishiImgBtBack);
         back.setOnClickListener(this);
-        wancheng.setOnClickListener(this);
+        tianjia.setOnClickListener(this);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class MsSpflList extends Activity implements View.OnClickListener {
      * Caches a row's child views so that recycled rows skip findViewById.
      */
     class ViewHolder {
-        public TextView index;
+        public TextView flmc;
         public TextView delete;
         public ImageView spflzp;
         public PushSlideSwitchView SlideSwitchView;
@@ -189,7 +189,7 @@ public class MsSpflList extends Activity implements View.OnClickListener {
                 convertView = inflater.inflate(R.layout.msspflitem, null);
                 holder = new ViewHolder();
 
-                holder.index = (TextView) convertView.findViewById(R.id.msflmc);
+                holder.flmc = (TextView) convertView.findViewById(R.id.msflmc);
                 holder.delete = (TextView) convertView.findViewById(R.id.msflsc);
 
 
@@ -198,7 +198,7 @@ public class MsSpflList extends Activity implements View.OnClickListener {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            holder.index.setText(tempListData.get(position).get("categoryName")+ "");
+            holder.flmc.setText(tempListData.get(position).get("categoryName")+ "");
 
             // The listener is attached again on every bind, so a recycled row's delete always acts
             // on its current position rather than an earlier one.

@@ -164,7 +164,7 @@ public class Sdlr_Spfl extends Activity implements View.OnClickListener{
     }
 
     class ViewHolder {
-        public TextView index;
+        public TextView flmc;
         public PushSlideSwitchView SlideSwitchView;
     }
 
@@ -223,7 +223,7 @@ public class Sdlr_Spfl extends Activity implements View.OnClickListener{
                 if (convertView == null) {
                     convertView = inflater.inflate(R.layout.spfl_item, null);
                     holder = new ViewHolder();
-                    holder.index = ((TextView) convertView.findViewById(R.id.spfl_item_txt));
+                    holder.flmc = ((TextView) convertView.findViewById(R.id.spfl_item_txt));
                     holder.SlideSwitchView = (PushSlideSwitchView) convertView.findViewById(R.id.push_set_warm_switchview);
 
                     convertView.setTag(holder);
@@ -233,7 +233,7 @@ public class Sdlr_Spfl extends Activity implements View.OnClickListener{
                 // The recorded choice for this row, seeded from the server's isChecked when the
                 // list loaded.
                 int q=listem1.get(position+"");//0or1
-                holder.index.setText(tempListData.get(position).get("categoryName")+"");
+                holder.flmc.setText(tempListData.get(position).get("categoryName")+"");
                 holder.SlideSwitchView.setChecked(((q+0)!=0));
                 // The listener is set again on every bind, so a recycled view reports changes for
                 // the position it now shows.

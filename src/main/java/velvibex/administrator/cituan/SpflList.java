@@ -172,7 +172,7 @@ public class SpflList extends Activity implements View.OnClickListener{
     }
 
     class ViewHolder {
-        public TextView index;
+        public TextView flmc;
         public PushSlideSwitchView SlideSwitchView;
         public ImageView spflzp;
     }
@@ -236,7 +236,7 @@ public class SpflList extends Activity implements View.OnClickListener{
                     convertView = inflater.inflate(R.layout.spfl_item, null);
                     holder = new ViewHolder();
                     holder.spflzp = ((ImageView) convertView.findViewById(R.id.spfl_item_img));
-                    holder.index = ((TextView) convertView.findViewById(R.id.spfl_item_txt));
+                    holder.flmc = ((TextView) convertView.findViewById(R.id.spfl_item_txt));
                     holder.SlideSwitchView = (PushSlideSwitchView) convertView.findViewById(R.id.push_set_warm_switchview);
 
                     convertView.setTag(holder);
@@ -262,7 +262,7 @@ public class SpflList extends Activity implements View.OnClickListener{
                 // Throws if the id has no entry in Constant.listem1; entries are added for every
                 // id while the response is parsed.
                 int q1 = Integer.parseInt(Constant.listem1.get(sd).toString());//0or1
-                holder.index.setText("" + tempListData.get(position).get("categoryName"));
+                holder.flmc.setText("" + tempListData.get(position).get("categoryName"));
                 holder.SlideSwitchView.setChecked(((q1 + 0) != 0));
                 // The switch writes the state for this row's categoryId into the shared map, which
                 // onClick later reads.

@@ -532,7 +532,7 @@ public class Spgl extends Activity implements OnClickListener {
 					// loadImage returns a cached drawable at once when it has one. The callback
 					// here only logs, so an image that is not yet cached shows only the next time
 					// the dialog is opened.
-					Drawable drawable = task.loadImage(position, (String) URLS.get(position),
+					Drawable drawable = task.loadImage(position, URLS.get(position),
 							new AsyncImageTask.ImageCallback() {
 
 								@Override
@@ -853,7 +853,7 @@ public class Spgl extends Activity implements OnClickListener {
 						listem.put("goodsId", oj.getString("goodsId"));
 						listem.put("goodsName", oj.getString("goodsName"));
 						// Goods in the fixed category id get no goodsImg and a null URL entry.
-						if (oj.getString("goodsCategoryId").toString().equals("4bd0b77acc2a11e89a167cd30abeae86")){
+						if (oj.getString("goodsCategoryId").equals("4bd0b77acc2a11e89a167cd30abeae86")){
 							URLS.add(i, null);
 						}else {
 							listem.put("goodsImg",oj.getString("goodsImg"));
@@ -1139,7 +1139,7 @@ public class Spgl extends Activity implements OnClickListener {
 				holder.spkc = (TextView) convertView.findViewById(R.id.spkc1);
 				holder.spzl = (TextView) convertView.findViewById(R.id.spzl1);
 
-				// A new row's checkbox is only set from map1 further down, at 1061.
+				// A new row's checkbox is only set from map1 further down.
 				map.put(position, convertView);
 				// The position tag lets the async image callback find this row's ImageView through
 				// findViewWithTag. Recycled rows are given their new position as the tag.
@@ -1164,7 +1164,7 @@ public class Spgl extends Activity implements OnClickListener {
 			if (Spgl.tempListData4.get(position).get("goodsCategoryId").toString()
 					.equals("4bd0b77acc2a11e89a167cd30abeae86")) {
 			}else
-				url = (String) URLS.get(position);// 获取该行图片地址
+				url = URLS.get(position);// 获取该行图片地址
 
 			// 先查询缓存中是否已经存在图片，如果没有则开始异步加载
 			Drawable drawable = task.loadImage(position, url, new AsyncImageTask.ImageCallback() {
@@ -1335,7 +1335,7 @@ public class Spgl extends Activity implements OnClickListener {
 			// URLS is read by position whenever it is not empty. It holds an entry for every row
 			// index, null for goods of the fixed category id.
 			if (URLS.size() >= 1) {
-				url = (String) URLS.get(position);// 获取该行图片地址
+				url = URLS.get(position);// 获取该行图片地址
 			}
 			holder.xiugai.setOnClickListener(new OnClickListener() {
 				@Override

@@ -80,7 +80,7 @@ public class MyBaseAdapter1 extends BaseAdapter {
                 viewHolder.flmc.setText(list.get(position).get("categoryName").toString());
                 viewHolder.flzp.setImageDrawable(null);
             } else {
-                String ResID = list.get(position).get("categoryImg")
+                String imageName = list.get(position).get("categoryImg")
                         .toString();
                 viewHolder.flmc.setText(list.get(position).get("categoryName").toString());
                 // look up the drawable resource id by its name
@@ -88,7 +88,7 @@ public class MyBaseAdapter1 extends BaseAdapter {
                 try {
                     // categoryImg must be the exact name of a field in R.drawable; if it is not,
                     // the row shows no image.
-                    Field myfield = drawable.getField(ResID);
+                    Field myfield = drawable.getField(imageName);
                     // The field is static, so the object argument is ignored.
                     int res_ID = myfield.getInt(myfield.getName());
 
@@ -125,12 +125,12 @@ public class MyBaseAdapter1 extends BaseAdapter {
                 viewHolder.flmc.setText(list.get(position).get("categoryName").toString());
                 viewHolder.flzp.setImageDrawable(null);
             } else {
-                String ResID = list.get(position).get("categoryImg")
+                String imageName = list.get(position).get("categoryImg")
                         .toString();
                 viewHolder.flmc.setText(list.get(position).get("categoryName").toString());
                 Class drawable = R.drawable.class;
                 try {
-                    Field myfield = drawable.getField(ResID);
+                    Field myfield = drawable.getField(imageName);
                     int res_ID = myfield.getInt(myfield.getName());
                     viewHolder.flzp.setImageResource(res_ID);
                     Constant.resID.add(res_ID);
