@@ -714,9 +714,7 @@ public class DdglActivity extends Activity implements View.OnClickListener {
      * Current wall-clock time in milliseconds, as decimal text.
      */
     public String getTime() {
-        long time = System.currentTimeMillis();
-        String str = String.valueOf(time);
-        return str;
+        return String.valueOf(System.currentTimeMillis());
 
     }
 
@@ -1051,7 +1049,7 @@ public class DdglActivity extends Activity implements View.OnClickListener {
                                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                                     currentItem = position;
                                                     myAdapter2.notifyDataSetChanged();
-                                                    JDLY=(String)list.get(position);
+                                                    JDLY=list.get(position);
                                                 }
                                             });
                                             //显示dialog窗

@@ -26,7 +26,7 @@ public class MyqbddAdapter extends BaseAdapter {
      * Must be greater than every value returned by getItemViewType, so types 1, 4 and 6 are all
      * below 7.
      */
-    private final int VIWE_TYPE_COUNT = 7;
+    private final int VIEW_TYPE_COUNT = 7;
 
     public MyqbddAdapter(List<Map<Integer, Object>> list, Context context) {
         this.list = list;
@@ -49,13 +49,12 @@ public class MyqbddAdapter extends BaseAdapter {
     }
 
     public int getViewTypeCount() {
-        return VIWE_TYPE_COUNT;
+        return VIEW_TYPE_COUNT;
     }
 
     public int getItemViewType(int position) {
         // Each row map must hold a parsable int under the key 0.
-        int type = Integer.parseInt(list.get(position).get(0).toString());
-        return type;
+        return Integer.parseInt(list.get(position).get(0).toString());
     }
 
     @SuppressLint("WrongViewCast")
@@ -84,14 +83,14 @@ public class MyqbddAdapter extends BaseAdapter {
 
                 case 4:
                     convertView = inflater.inflate(R.layout.ywcdingdan, null);
-                    ViewHolder whcgholder = new ViewHolder();
-                    whcgholder.spsl = (TextView) convertView.findViewById(R.id.wcddspsl);
-                    whcgholder.dingdanhao = (TextView) convertView.findViewById(R.id.wcdiandh);
-                    whcgholder.spzj = (TextView) convertView.findViewById(R.id.wcddzj);
-                    whcgholder.spjg = (TextView) convertView.findViewById(R.id.wcddspjg);
-                    whcgholder.spmc = (TextView) convertView.findViewById(R.id.wcddspmc);
-                    whcgholder.xiangqing = (Button) convertView.findViewById(R.id.wcdingdanbt3);
-                    convertView.setTag(whcgholder);
+                    ViewHolder wcviewholder = new ViewHolder();
+                    wcviewholder.spsl = (TextView) convertView.findViewById(R.id.wcddspsl);
+                    wcviewholder.dingdanhao = (TextView) convertView.findViewById(R.id.wcdiandh);
+                    wcviewholder.spzj = (TextView) convertView.findViewById(R.id.wcddzj);
+                    wcviewholder.spjg = (TextView) convertView.findViewById(R.id.wcddspjg);
+                    wcviewholder.spmc = (TextView) convertView.findViewById(R.id.wcddspmc);
+                    wcviewholder.xiangqing = (Button) convertView.findViewById(R.id.wcdingdanbt3);
+                    convertView.setTag(wcviewholder);
                     break;
 
                 case 6:
