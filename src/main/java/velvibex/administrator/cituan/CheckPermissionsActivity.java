@@ -21,7 +21,7 @@ public class CheckPermissionsActivity extends Activity {
         needed.add(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         needed.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         needed.add(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             needed.add(android.Manifest.permission.BLUETOOTH_CONNECT);
             needed.add(android.Manifest.permission.BLUETOOTH_SCAN);
         }

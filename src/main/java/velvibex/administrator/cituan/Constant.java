@@ -25,7 +25,7 @@ public class Constant {
     public static String shopTel;
     public static String shopName;
     public static String shopFlag;
-    public static String adress;
+    public static String address;
     public static String shoplogoImg;
     public static String shopNotice;
     public static double deliveryStartMoney;

@@ -188,7 +188,7 @@ public class InforMationActivity extends Activity implements View.OnClickListene
         wancheng = (TextView) findViewById(R.id.wcinfo_Text);
 
         wancheng.setOnClickListener(this);
-        weizhi.setText(Constant.adress);
+        weizhi.setText(Constant.address);
 
         TelUser.setText(Constant.shopTel);
 
@@ -238,8 +238,7 @@ public class InforMationActivity extends Activity implements View.OnClickListene
             Log.i("aa", "initView:1 "+d);
             if (d > 1000) {
                 Log.i("aa", "initView:2 "+d/1000);
-                    String jl=d/1000+"";
-                    psjl.setText(jl);
+                    psjl.setText(d/1000+"");
                     psjldw.setText("KM");
             } else {
                 psjl.setText(Constant.deliveryDistance);
@@ -506,7 +505,7 @@ public class InforMationActivity extends Activity implements View.OnClickListene
                 // Every required field must be set before submitting. A latitude or longitude of
                 // exactly 0 counts as "not located". The deliveryStartMoney check is != 0 here,
                 // while the message branch below tests <= 0.
-                boolean s=false;
+                boolean allFieldsSet=false;
                 if (Constant.shopId != null) {
                     if (Constant.deliveryStartMoney != 0) {
                         if (Constant.deliveryCostTime != null) {
@@ -520,7 +519,7 @@ public class InforMationActivity extends Activity implements View.OnClickListene
                                                         if (Constant.shopNotice != null) {
                                                             if (Constant.latitude != 0) {
                                                                 if (Constant.longitude != 0) {
-                                                                    s=true;
+                                                                    allFieldsSet=true;
                                                                 }
                                                             }
                                                         }
@@ -534,9 +533,9 @@ public class InforMationActivity extends Activity implements View.OnClickListene
                         }
                     }
                 }
-                Log.i("aa11", "s: "+s);
+                Log.i("aa11", "s: "+allFieldsSet);
 
-                if (s) {
+                if (allFieldsSet) {
                     // A null mImgPaths means no new picture was chosen in this screen. The
                     // existing logo name, shoplogoImg, is then sent through Volley. Otherwise the
                     // picked file is uploaded as multipart.
@@ -712,10 +711,10 @@ public class InforMationActivity extends Activity implements View.OnClickListene
                 file.mkdirs();// 创建文件夹
             }
 
-            Random randon = new Random();
+            Random random = new Random();
             // File names run from 0 to 221. A repeated number overwrites an earlier picture of the
             // same name.
-            int aaa = randon.nextInt(222);
+            int aaa = random.nextInt(222);
             String filename = "/sdcard/aaaaaaaaaaaaaaaaaaaaaa/" + aaa + ".jpg";
 
             Constant.ImgFile = file;
@@ -761,8 +760,8 @@ public class InforMationActivity extends Activity implements View.OnClickListene
                     cursor.moveToFirst();
 
                     String path = cursor.getString(column_index);
-                    Random randon = new Random();
-                    int aaa = randon.nextInt(222);
+                    Random random = new Random();
+                    int aaa = random.nextInt(222);
                     String filename = "/sdcard/aaaaaaaaaaaaaaaaaaaaaa/" + aaa + ".jpg";
                     compressBitmap(path,512,filename);
                     Constant.mImgPaths =path;
@@ -801,9 +800,9 @@ public class InforMationActivity extends Activity implements View.OnClickListene
         // Each pass re-encodes from the same bitmap at a lower quality. The step size depends on
         // the current size, so a 900 KB result drops the quality by 40.
         while (baos.toByteArray().length > ImageSize * 1024) {
-            int substract = setSubstractSize(baos.toByteArray().length / 1024);
+            int subtract = getSubtractSize(baos.toByteArray().length / 1024);
             baos.reset();
-            options -= substract;
+            options -= subtract;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             Log.i("aa", "图片压缩后：" + baos.toByteArray().length / 1024 + "KB");
         }
@@ -845,14 +844,12 @@ public class InforMationActivity extends Activity implements View.OnClickListene
         Log.i("aa", "图片分辨率压缩比例：" + scale);
         opts.inSampleSize = scale;
         opts.inJustDecodeBounds = false;// 加载图片数据到内存
-        Bitmap bitmap1 = BitmapFactory.decodeFile(imgPath, opts);
-
-        return bitmap1;
+        return BitmapFactory.decodeFile(imgPath, opts);
     }
 
     // 根据当前压缩后的图片大小获取一个合适的压缩参数
-    private static int setSubstractSize(int imageMB) {
-        return (imageMB > 1000) ? 60 : (imageMB > 750) ? 40 : (imageMB > 500) ? 20 : 10;
+    private static int getSubtractSize(int imageKB) {
+        return (imageKB > 1000) ? 60 : (imageKB > 750) ? 40 : (imageKB > 500) ? 20 : 10;
     }
 
     /**

@@ -16,10 +16,10 @@ public class Login extends Activity {
 
 
         super.onCreate(savedInstanceState);
-        SharedPreferences preferences = getSharedPreferences("anhua", 0);
-        boolean isFirstRun = preferences.contains("password");
+        SharedPreferences preferences = getSharedPreferences("anhua", MODE_PRIVATE);
+        boolean hasPassword = preferences.contains("password");
         preferences.edit();
-        if (isFirstRun){
+        if (hasPassword){
             Log.e("debug", "不是第一次运行");
             Intent intent = new Intent();
             intent.setClass(Login.this, MAnagementActivity.class);

@@ -90,7 +90,7 @@ public class MAnagementActivity extends FragmentActivity implements View.OnClick
 
        sharedPreferencesHelper = new SharedPreferencesHelper(this,"anhua");
         this.context=this;
-        SharedPreferences pref=getSharedPreferences("user", 0);
+        SharedPreferences pref=getSharedPreferences("user", MODE_PRIVATE);
         boolean isFirstRun = pref.getBoolean("isFirstRun", true);
         SharedPreferences.Editor editor = pref.edit();
         //判断是否是第一次开启应用
@@ -114,11 +114,11 @@ public class MAnagementActivity extends FragmentActivity implements View.OnClick
         } else {
 
 
-            puseUi();
+            initShopUi();
         }
 
         }
-    public void puseUi(){
+    public void initShopUi(){
         // Flag from memory wins; the stored copy is used only when none has been loaded in this
         // process yet.
         if (Constant.shopFlag == null) {
@@ -311,7 +311,7 @@ public class MAnagementActivity extends FragmentActivity implements View.OnClick
                                 Constant.shopFlag = "2";
                             }
                             Constant.shopId=job.get("shopId").toString();
-                            Constant.adress=job.get("city").toString()+job.get("area").toString();
+                            Constant.address=job.get("city").toString()+job.get("area").toString();
                             Constant.shopName=job.get("shopName").toString();
                             Constant.shopTel=job.get("shopTel").toString();
                             Constant.shoplogoImg=job.get("shopImg").toString();
@@ -368,7 +368,7 @@ public class MAnagementActivity extends FragmentActivity implements View.OnClick
                                 Constant.shopFlag = "2";
                             }
                             Constant.shopId=job1.get("shopId").toString();
-                            Constant.adress=job1.get("city").toString()+job1.get("area").toString();
+                            Constant.address=job1.get("city").toString()+job1.get("area").toString();
                             Constant.shopName=job1.get("shopName").toString();
                             Constant.shopTel=job1.get("shopTel").toString();
                             Log.i("aa", "sharedPreferencesHelper: "+sharedPreferencesHelper.getSharedPreference("shopId",""));
@@ -384,7 +384,7 @@ public class MAnagementActivity extends FragmentActivity implements View.OnClick
                 // whatever is currently in Constant, including nulls or values from an earlier
                 // response, is written back to the "anhua" store.
                 sharedPreferencesHelper.put("shopId",Constant.shopId);
-                sharedPreferencesHelper.put("adress",Constant.adress);
+                sharedPreferencesHelper.put("adress",Constant.address);
                 sharedPreferencesHelper.put("shopName",Constant.shopName);
                 sharedPreferencesHelper.put("shopTel",Constant.shopTel);
                 sharedPreferencesHelper.put("shopFlag",Constant.shopFlag);

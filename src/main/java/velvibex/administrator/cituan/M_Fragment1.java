@@ -44,7 +44,7 @@ public class M_Fragment1 extends Fragment {
     /**
      * 请求相机
      */
-    private static final int SCANNIN_GREQUEST_CODE = 1;
+    private static final int SCANNING_REQUEST_CODE = 1;
     private TextView xddtx, zt;
     private SharedPreferencesHelper sharedPreferencesHelper;
     private TextView weizhi;
@@ -121,8 +121,8 @@ public class M_Fragment1 extends Fragment {
                 // If the scanner activity is already in the task, the activities above it are
                 // cleared rather than a second copy being stacked.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // The result comes back to this fragment tagged with SCANNIN_GREQUEST_CODE.
-                startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+                // The result comes back to this fragment tagged with SCANNING_REQUEST_CODE.
+                startActivityForResult(intent, SCANNING_REQUEST_CODE);
             }
         });
         M_lin2.setOnClickListener(new View.OnClickListener() {
@@ -178,10 +178,10 @@ public class M_Fragment1 extends Fragment {
                         // These static fields are shared with other screens and are overwritten on
                         // every successful fetch.
                         Constant.shopId = job2.get("shopId").toString();
-                        Constant.adress = job2.get("city").toString() + job2.get("area").toString();
+                        Constant.address = job2.get("city").toString() + job2.get("area").toString();
                         Constant.shopName = job2.get("shopName").toString();
                         Constant.shopTel = job2.get("shopTel").toString();
-                        weizhi.setText(Constant.adress);
+                        weizhi.setText(Constant.address);
                         // A count of 1 to 99 is shown as the number, and 100 or more is shown as
                         // "99+" (150 becomes "99+"). Zero or a negative count hides the badge.
                         if (job2.getInt("newOrderCount") > 0 && job2.getInt("newOrderCount") < 100) {

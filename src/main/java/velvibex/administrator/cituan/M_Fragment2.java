@@ -43,7 +43,7 @@ public class M_Fragment2 extends Fragment {
     /**
      * 请求相机
      */
-    private static final int SCANNIN_GREQUEST_CODE = 1;
+    private static final int SCANNING_REQUEST_CODE = 1;
     private TextView xddtx, zt;
     private SharedPreferencesHelper sharedPreferencesHelper;
     private TextView weizhi;
@@ -154,7 +154,7 @@ public class M_Fragment2 extends Fragment {
                         M_lin3.setClickable(true);
                         M_lin4.setClickable(true);
                         Constant.shopId = job2.get("shopId").toString();
-                        Constant.adress = job2.get("city").toString() + job2.get("area").toString();
+                        Constant.address = job2.get("city").toString() + job2.get("area").toString();
                         Constant.shopName = job2.get("shopName").toString();
                         Constant.shopTel = job2.get("shopTel").toString();
                         // The logo path is stored only in the shared static field. Other screens

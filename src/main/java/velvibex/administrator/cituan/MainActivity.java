@@ -203,7 +203,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
 
                              Log.i("aa", "onClick: " + task);
                              //获取注册新的计时器对象
-                             task = new MyTimerTast();
+                             task = new MyTimerTask();
                              recLen = 60;
                              //开启定时器
                              timer.schedule(task, 1000, 1000);
@@ -241,7 +241,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
     private int recLen =60;
 
 
-    MyTimerTast task = new MyTimerTast() {
+    MyTimerTask task = new MyTimerTask() {
 
         @Override
         public void run() {
@@ -258,7 +258,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
                         {
                             task.cancel();
                         }
-                        task = new MyTimerTast();
+                        task = new MyTimerTask();
                         timer.schedule(task, 1000, 1000);
                         mTyzm.setText("获取验证码");
                         mTyzm.setClickable(true);
@@ -272,7 +272,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
 
 
 
-    class MyTimerTast extends TimerTask {
+    class MyTimerTask extends TimerTask {
 
         @Override
         public void run() {
@@ -447,7 +447,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
                             JPushInterface.setAlias(MainActivity.this, 0, Constant.shopId.trim());
                             shopId = jcs.getJSONObject("data").get("shopId").toString();
                             Log.i("aa", "onResponse: "+shopId);
-                            Constant.adress = jcs.getJSONObject("data").getString("city").toString()+jcs.getJSONObject("data").getString("area").toString();
+                            Constant.address = jcs.getJSONObject("data").getString("city")+jcs.getJSONObject("data").getString("area");
 
                            Constant.shopName = jcs.getJSONObject("data").getString("shopName");
                            Constant.shopTel = jcs.getJSONObject("data").getString("shopTel");
@@ -459,7 +459,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
                             sharedPreferencesHelper.put("shopName",Constant.shopName);
                             sharedPreferencesHelper.put("shopTel", Constant.shopTel);
                                 Log.i("aa", "whuygi: "+Constant.shopId.trim());
-                            sharedPreferencesHelper.put("adress",Constant.adress);
+                            sharedPreferencesHelper.put("adress",Constant.address);
                             sharedPreferencesHelper.put("shopFlag",Constant.shopFlag);
                             Log.i("aa", " Constant.shopFlag: "+ Constant.shopFlag);
 
@@ -477,8 +477,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
                         case "0":
 
                             Log.i("aa", "5666666666666666666666666: " + jcs.get("errMessage").toString());
-                            String sd1 = jcs.get("errMessage").toString();
-                            Toast.makeText(MainActivity.this, "" + sd1, Toast.LENGTH_LONG).show();
+                            Toast.makeText(MainActivity.this, "" + jcs.get("errMessage").toString(), Toast.LENGTH_LONG).show();
 
                             break;
                     }

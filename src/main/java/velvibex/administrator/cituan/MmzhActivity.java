@@ -129,12 +129,12 @@ public class MmzhActivity extends Activity implements View.OnClickListener{
             case R.id.btn_djs:
 
                 // Cancels the running countdown before replacing it, so only one task decrements
-                // recLen. A cancelled TimerTask cannot be scheduled again, so a new MyTimerTast is
+                // recLen. A cancelled TimerTask cannot be scheduled again, so a new MyTimerTask is
                 // created on every click.
                 if ( task!= null) {
                     task.cancel();
                 }
-                task = new MyTimerTast();
+                task = new MyTimerTask();
 
                 //每隔一秒执行一次
                 recLen = 60;
@@ -261,7 +261,7 @@ public class MmzhActivity extends Activity implements View.OnClickListener{
      * countdown. When recLen drops to -1 (the 61st tick), the task cancels itself and the button
      * text is set back to "获取验证码", replacing the briefly shown -1.
      */
-    class MyTimerTast extends TimerTask {
+    class MyTimerTask extends TimerTask {
 
         @Override
         public void run() {

@@ -102,7 +102,7 @@ public class ZcActivity extends Activity implements View.OnClickListener  {
                         task.cancel();
                     }
 
-                    task = new MyTimerTast();
+                    task = new MyTimerTask();
                     timer.schedule(task, 1000, 1000);
 
                     tel = ed1.getText().toString();
@@ -266,7 +266,7 @@ public class ZcActivity extends Activity implements View.OnClickListener  {
                         if(task != null) {
                             task.cancel();
                         }
-                        task = new MyTimerTast();
+                        task = new MyTimerTask();
 
                         button2.setText("点击获取");
                         button2.setClickable(true);
@@ -275,7 +275,7 @@ public class ZcActivity extends Activity implements View.OnClickListener  {
             });
         }
     };
-    class MyTimerTast extends TimerTask {
+    class MyTimerTask extends TimerTask {
         @Override
         public void run() {
             runOnUiThread(new Runnable() {
@@ -289,7 +289,7 @@ public class ZcActivity extends Activity implements View.OnClickListener  {
                         if(task != null) {
                             task.cancel();
                         }
-                        task = new MyTimerTast();
+                        task = new MyTimerTask();
                         timer.cancel();
                         timer = new Timer();
                         // 倒计时结束，重置以便下次获取验证码

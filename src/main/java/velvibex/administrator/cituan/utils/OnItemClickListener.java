@@ -6,5 +6,5 @@ import android.view.View;
  * Receives the clicked view and its position.
  */
 public interface OnItemClickListener {
-    void onItemClick(View view, int postion);
+    void onItemClick(View view, int position);
 }
