@@ -38,7 +38,7 @@ import backend.BackendServer;
 import com.android.volley.RequestQueue;
 import jiguang.ExampleApplication;
 
-/** Shared base of the app's tests: the backend stand-in on a free loopback port and the steps every job starts with. */
+/** Shared base of the app's tests: the backend stand-in on a free loopback port and the steps every test starts with. */
 public abstract class AppTest {
     protected static final BackendServer backend = BackendServer.start(0);
     static {

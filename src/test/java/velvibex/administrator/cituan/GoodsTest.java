@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Goods jobs from the home screen: browse, shelf on/off, delete, edit, add by hand, scan to add. */
+/** Goods tests from the home screen: browse, shelf on/off, delete, edit, add by hand, scan to add. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest extends AppTest {
     private static final String MARKET = "13800000001", FOOD = "13800000002", FRUIT = "5a1d0c1e6b7f11e8a1b27cd30abe0001",
