@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -139,6 +141,14 @@ public abstract class AppTest {
     protected void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the field's dialog, types the value and confirms. */
+    protected void input(Activity a, int field, int edit, String text, int ok) {
+        click(a, field);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(edit)).setText(text);
+        d.findViewById(ok).performClick();
     }
 
     protected void type(Activity a, int id, String text) {

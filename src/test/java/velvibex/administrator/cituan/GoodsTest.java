@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -16,7 +15,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -295,14 +293,6 @@ public class GoodsTest extends AppTest {
     /** Ticks the row's box while the list is in selection mode. */
     private void tick(Spgl s, String name) {
         row(s, position(s, name)).findViewById(R.id.item_cb1).performClick();
-    }
-
-    /** Opens the field's dialog, types the value and confirms. */
-    private void input(Activity a, int field, int edit, String text, int ok) {
-        click(a, field);
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(edit)).setText(text);
-        d.findViewById(ok).performClick();
     }
 
     /** Takes a camera photo through the photo row's dialog, the camera answering with a thumbnail. */

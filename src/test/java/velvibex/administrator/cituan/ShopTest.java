@@ -89,15 +89,9 @@ public class ShopTest extends AppTest {
     @Test
     public void deliveryTimeAndDistanceTakeOnlyRightNumbers() throws Exception {
         InforMationActivity info = info();
-        click(info, R.id.jiben_Title7);
-        Dialog sdsj = ShadowDialog.getLatestDialog();
-        ((TextView) sdsj.findViewById(R.id.shijian)).setText("2.5");
-        sdsj.findViewById(R.id.sdsjbtn).performClick();
+        input(info, R.id.jiben_Title7, R.id.shijian, "2.5", R.id.sdsjbtn);
         assertEquals("请输入正确送达时间", toast());
-        click(info, R.id.jiben_Title8);
-        Dialog psjl = ShadowDialog.getLatestDialog();
-        ((TextView) psjl.findViewById(R.id.jiben_peisongjl)).setText("1-2");
-        psjl.findViewById(R.id.psjlbtn).performClick();
+        input(info, R.id.jiben_Title8, R.id.jiben_peisongjl, "1-2", R.id.psjlbtn);
         assertEquals("请输入正确配送距离", toast());
         click(info, R.id.wcinfo_Text);
         waitFor(info::isFinishing);
@@ -152,10 +146,7 @@ public class ShopTest extends AppTest {
         click(home, R.id.userTx);
         InforMationActivity info = next(home, InforMationActivity.class);
 
-        click(info, R.id.jiben_Title5);
-        Dialog qsj = ShadowDialog.getLatestDialog();
-        ((TextView) qsj.findViewById(R.id.jiben_text_jiage)).setText("25.5");
-        qsj.findViewById(R.id.qsjbtn).performClick();
+        input(info, R.id.jiben_Title5, R.id.jiben_text_jiage, "25.5", R.id.qsjbtn);
 
         click(info, R.id.jiben_Title6);
         Ceshitimepicker hours = next(info, Ceshitimepicker.class);
@@ -214,9 +205,7 @@ public class ShopTest extends AppTest {
         InforMationActivity info = next(home, InforMationActivity.class);
         click(info, R.id.wcinfo_Text);
         assertEquals("请输入正确起送价", toast());
-        click(info, R.id.jiben_Title5);
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.jiben_text_jiage)).setText("20");
-        ShadowDialog.getLatestDialog().findViewById(R.id.qsjbtn).performClick();
+        input(info, R.id.jiben_Title5, R.id.jiben_text_jiage, "20", R.id.qsjbtn);
         click(info, R.id.wcinfo_Text);
         assertEquals("请输入正确送达时间", toast());
 
@@ -247,10 +236,7 @@ public class ShopTest extends AppTest {
         ListView list = ms.findViewById(R.id.meishilist);
         waitFor(() -> list.getChildCount() == 3);
 
-        click(ms, R.id.meishiinfo_Text66);
-        Dialog add = ShadowDialog.getLatestDialog();
-        ((TextView) add.findViewById(R.id.msfl)).setText("水饺");
-        add.findViewById(R.id.wcbtn).performClick();
+        input(ms, R.id.meishiinfo_Text66, R.id.msfl, "水饺", R.id.wcbtn);
         waitFor(() -> cates().toString().contains("水饺") && list.getAdapter().getCount() > 0);
 
         String first = ((Map<?, ?>) list.getItemAtPosition(0)).get("categoryId").toString();
@@ -307,10 +293,7 @@ public class ShopTest extends AppTest {
         waitFor(() -> list.getChildCount() == 3);
         List<Object> shown = new ArrayList<>();
         for (int i = 0; i < 3; i++) shown.add(((Map<?, ?>) list.getItemAtPosition(i)).get("categoryId"));
-        click(ms, R.id.meishiinfo_Text66);
-        Dialog add = ShadowDialog.getLatestDialog();
-        ((TextView) add.findViewById(R.id.msfl)).setText("水饺");
-        add.findViewById(R.id.wcbtn).performClick();
+        input(ms, R.id.meishiinfo_Text66, R.id.msfl, "水饺", R.id.wcbtn);
         ShadowDialog.getLatestDialog().cancel(); // the back key on the loading dialog, then the screen's back before the replies
         click(ms, R.id.meishiImgBtBack);
         assertEquals(shown, Constant.tempListData1);
